@@ -363,6 +363,7 @@ public class DriverAddActivity extends NiuBaseActivity implements
             niDriverQualificationSt.setExtContent(driverLicenceStartDate);
             niDriverQualificationEt.setExtContent(driverLicenceExpiryDate);
             niDriverCardNumber.setEditContent(_niDriverCardNumber);
+            driverLicenseNo.setEditContent(driverLicenseNoStr);
 
             niDriverDesc.setEditContent(desc);
             if (!TextUtils.isEmpty(_driverInfo.getLicensePhotoUrl())) {

@@ -438,6 +438,7 @@ public class DriverDetailActivity extends NiuBaseActivity implements OnClickList
          
         findViewById(R.id.btnCollect).setOnClickListener(this);//收藏司机
         findViewById(R.id.btnEdit).setOnClickListener(this);//编辑
+        findViewById(R.id.btnDel).setOnClickListener(this);//删除
     }
     
     

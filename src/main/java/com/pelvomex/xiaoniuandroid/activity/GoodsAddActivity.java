@@ -1314,7 +1314,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 	}
 	public void alertMessage(Context context, String strMessage) {
 		// Shows only when the application holds no dialog. Yes submits via prepareSubmitData and
-		// opens OrderAddActivity with the submitted conditions. No calls sendGoods. Both buttons
+		// opens CreateNewOrderActivity with the submitted conditions. No calls sendGoods. Both buttons
 		// clear the shared dialog.
 		if (NiuApplication.getInstance().getNiuDialog() == null) 
 		{
@@ -1331,7 +1331,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 										@Override
 										public void onClick(View v) {				
 											prepareSubmitData();
-											Intent intent = new Intent(GoodsAddActivity.this,OrderAddActivity.class);
+											Intent intent = new Intent(GoodsAddActivity.this,CreateNewOrderActivity.class);
 											// 订单详情
 											intent.putExtra("quotationInfo",_quotationInfo);
 											intent.putExtra("goodsInfo",_goodsInfo);

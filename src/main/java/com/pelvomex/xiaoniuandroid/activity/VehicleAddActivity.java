@@ -1026,7 +1026,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 		//通过当前的车船模式将车型信息添加到carInfo/shipInfo中
 		String vehicleMode = niVehicleMode.getTag().toString();
 		String owner;
-		CarInfo carInfo = (CarInfo) _niuDataParser.getDataByKey("carInfo");
+		CarInfo carInfo = (CarInfo) _niuDataParser.getDataByKey("carInfo2");
 		ShipInfo shipInfo = (ShipInfo) _niuDataParser.getDataByKey("shipInfo");
 
 		if (vehicleMode.equalsIgnoreCase("1071000")) {     //车辆：1071000

@@ -256,7 +256,7 @@ public class VehicleDetailActivity extends NiuBaseActivity implements View.OnCli
         }
 
         if (strEvent.equalsIgnoreCase("ADD_ORDER")) {
-            Intent intent = new Intent(this, OrderAddActivity.class);
+            Intent intent = new Intent(this, CreateNewOrderActivity.class);
             intent.putExtra("vehicleInfo", _vehicleInfo);
             intent.putExtra("Type", "orderCreUpd");
             intent.putExtra("Entrance", "Vehicle");
@@ -670,7 +670,7 @@ public class VehicleDetailActivity extends NiuBaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.btnGo:
                 // 跳转到新增订单页面
-                Intent intent = new Intent(this, OrderAddActivity.class);
+                Intent intent = new Intent(this, CreateNewOrderActivity.class);
                 intent.putExtra("vehicleInfo", _vehicleInfo);
                 intent.putExtra("Type", "orderCreUpd");
                 intent.putExtra("Entrance", "Vehicle");

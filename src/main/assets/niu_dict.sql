@@ -1,0 +1,12 @@
+CREATE TABLE niu_dict (dict_id TEXT PRIMARY KEY, dict_code TEXT, dict_name TEXT, dict_module TEXT, is_delete TEXT DEFAULT '0');
+INSERT INTO niu_dict (dict_id, dict_code, dict_name, dict_module) VALUES ('1071000', '1071000', '车辆', 'carrier_mode'), ('1071010', '1071010', '船舶', 'carrier_mode');
+INSERT INTO niu_dict (dict_id, dict_code, dict_name, dict_module) VALUES ('1081000', '1081000', '重型厢式货车', 'car_type'), ('1081010', '1081010', '重型仓栅式货车', 'car_type'), ('1081020', '1081020', '重型半挂牵引车', 'car_type'), ('1081030', '1081030', '重型自卸货车', 'car_type'), ('1081040', '1081040', '轻型厢式货车', 'car_type'), ('1081050', '1081050', '其他车型', 'car_type');
+INSERT INTO niu_dict (dict_id, dict_code, dict_name, dict_module) VALUES ('1091000', '1091000', '4.2米', 'car_length'), ('1091010', '1091010', '6.8米', 'car_length'), ('1091020', '1091020', '9.6米', 'car_length'), ('1091030', '1091030', '13米', 'car_length'), ('1091040', '1091040', '17.5米', 'car_length');
+INSERT INTO niu_dict (dict_id, dict_code, dict_name, dict_module) VALUES ('1101000', '1101000', '散货船', 'ship_type'), ('1101010', '1101010', '集装箱船', 'ship_type'), ('1101020', '1101020', '油船', 'ship_type');
+INSERT INTO niu_dict (dict_id, dict_code, dict_name, dict_module) VALUES ('1121000', '1121000', '内河A级', 'ship_zone'), ('1121010', '1121010', '内河B级', 'ship_zone'), ('1121020', '1121020', '沿海', 'ship_zone');
+INSERT INTO niu_dict (dict_id, dict_code, dict_name, dict_module) VALUES ('1021000', '1021000', '重货', 'valuation_mode'), ('1021010', '1021010', '轻货', 'valuation_mode'), ('1021020', '1021020', '按件', 'valuation_mode');
+INSERT INTO niu_dict (dict_id, dict_code, dict_name, dict_module) VALUES ('1051000', '1051000', '现付', 'payment_mode'), ('1051010', '1051010', '到付', 'payment_mode'), ('1051020', '1051020', '回单付', 'payment_mode'), ('1051030', '1051030', '月结', 'payment_mode');
+INSERT INTO niu_dict (dict_id, dict_code, dict_name, dict_module) VALUES ('1031000', '1031000', '不开票', 'invoice_request'), ('1031010', '1031010', '开票', 'invoice_request');
+INSERT INTO niu_dict (dict_id, dict_code, dict_name, dict_module) VALUES ('1181000', '1181000', '按整单', 'price_type'), ('1181010', '1181010', '按单价', 'price_type');
+INSERT INTO niu_dict (dict_id, dict_code, dict_name, dict_module) VALUES ('2001000', '2001000', '发货单（客户文件）', 'pod_type'), ('2001010', '2001010', '货物托运单', 'pod_type');
+INSERT INTO niu_dict (dict_id, dict_code, dict_name, dict_module) VALUES ('1201000', '1201000', '委托订单', 'newOrderType'), ('1201010', '1201010', '承运订单', 'newOrderType');

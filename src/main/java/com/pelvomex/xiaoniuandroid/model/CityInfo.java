@@ -1,0 +1,25 @@
+package com.pelvomex.xiaoniuandroid.model;
+
+import java.io.Serializable;
+
+public class CityInfo implements Serializable {
+	private String cityCode;
+	/** "province,city" as the city picker returns it, e.g. "广东省,深圳市". */
+	private String cityName;
+
+	public String getCityCode() {
+		return cityCode;
+	}
+	public void setCityCode(String cityCode) {
+		this.cityCode = cityCode;
+	}
+	public String getCityName() {
+		return cityName;
+	}
+
+	/** Level 1 is the first part of cityName, 2 the second; past the last part, the last part. */
+	public String getCityNameByLevel(int level) {
+		String[] names = cityName.split(",");
+		return names[Math.min(level, names.length) - 1];
+	}
+}

@@ -1,0 +1,122 @@
+package com.pelvomex.xiaoniuandroid.utils;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+
+import com.pelvomex.xiaoniuandroid.R;
+import com.pelvomex.xiaoniuandroid.application.NiuApplication;
+import com.pelvomex.xiaoniuandroid.model.CarAbstractInfo;
+import com.pelvomex.xiaoniuandroid.model.ShipAbstractInfo;
+import com.pelvomex.xiaoniuandroid.model.VehicleNeedsInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Shows, as soon as it is built, a picker for a vehicle need: mode 车辆/船舶, then car type and
+ * car length, or ship type, from the local dictionary. "确定" hands a new VehicleNeedsInfo to
+ * returnData.
+ */
+public abstract class SelectTypePopWin {
+    private static final String MODE_CAR = "1071000", MODE_SHIP = "1071010";
+    private final Activity act;
+    private final ListView typeList, lengthList;
+    private ArrayList<String[]> types, lengths;
+    private boolean ship;
+
+    public SelectTypePopWin(Activity act, View parent, VehicleNeedsInfo current) {
+        this.act = act;
+        View view = act.getLayoutInflater().inflate(R.layout.pop_select_type, null);
+        typeList = (ListView) view.findViewById(R.id.pop_list_type);
+        lengthList = (ListView) view.findViewById(R.id.pop_list_length);
+        CarAbstractInfo car = current.getCarAbstractInfo();
+        ShipAbstractInfo shipInfo = current.getShipAbstractInfo();
+        ship = MODE_SHIP.equals(current.getVehicleMode());
+        lengths = fill(lengthList, "car_length", car != null ? car.getLengthID() : null);
+        if (ship) {
+            showMode(shipInfo != null ? shipInfo.getTypeID() : null);
+        } else {
+            showMode(car != null ? car.getTypeID() : null);
+        }
+        RadioGroup mode = (RadioGroup) view.findViewById(R.id.pop_mode);
+        mode.check(ship ? R.id.pop_mode_ship : R.id.pop_mode_car);
+        mode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                ship = checkedId == R.id.pop_mode_ship;
+                showMode(null);
+            }
+        });
+        final PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setOutsideTouchable(true);
+        view.findViewById(R.id.pop_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VehicleNeedsInfo info = new VehicleNeedsInfo();
+                int type = typeList.getCheckedItemPosition();
+                if (ship) {
+                    info.setVehicleMode(MODE_SHIP);
+                    ShipAbstractInfo shipInfo = new ShipAbstractInfo();
+                    if (type >= 0) {
+                        shipInfo.setTypeID(types.get(type)[0]);
+                        shipInfo.setType(types.get(type)[1]);
+                    }
+                    info.setShipAbstractInfo(shipInfo);
+                } else {
+                    info.setVehicleMode(MODE_CAR);
+                    CarAbstractInfo car = new CarAbstractInfo();
+                    if (type >= 0) {
+                        car.setTypeID(types.get(type)[0]);
+                        car.setType(types.get(type)[1]);
+                    }
+                    int length = lengthList.getCheckedItemPosition();
+                    if (length >= 0) {
+                        car.setLengthID(lengths.get(length)[0]);
+                        car.setLength(lengths.get(length)[1]);
+                    }
+                    info.setCarAbstractInfo(car);
+                }
+                returnData(info);
+                popup.dismiss();
+            }
+        });
+        popup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+    }
+
+    private void showMode(String checkedTypeID) {
+        types = fill(typeList, ship ? "ship_type" : "car_type", checkedTypeID);
+        lengthList.setVisibility(ship ? View.GONE : View.VISIBLE);
+    }
+
+    /** Lists the dictionary rows of module in list, checks the row of checkedID; returns {dict_id, dict_name} per row. */
+    private ArrayList<String[]> fill(ListView list, String module, String checkedID) {
+        ArrayList<String[]> rows = new ArrayList<String[]>();
+        ArrayList<String> names = new ArrayList<String>();
+        int checked = -1;
+        Cursor cursor = NiuApplication.mDatabaseHelper.query(
+                "SELECT dict_id, dict_code, dict_name FROM niu_dict WHERE dict_module = ? AND is_delete = '0'", new String[]{module});
+        while (cursor.moveToNext()) {
+            if (cursor.getString(0).equals(checkedID)) {
+                checked = rows.size();
+            }
+            rows.add(new String[]{cursor.getString(0), cursor.getString(2)});
+            names.add(cursor.getString(2));
+        }
+        cursor.close();
+        list.setAdapter(new ArrayAdapter<String>(act, R.layout.item_single_choice, names));
+        if (checked >= 0) {
+            list.setItemChecked(checked, true);
+        }
+        return rows;
+    }
+
+    public abstract void returnData(Object data);
+}
