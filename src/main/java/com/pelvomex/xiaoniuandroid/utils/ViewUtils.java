@@ -33,7 +33,7 @@ public class ViewUtils {
 
     public static void displayVehicleStatus(TextView tv, boolean isFree) {
         tv.setText(isFree ? "空闲" : "忙碌");
-        tv.setBackgroundColor(tv.getResources().getColor(isFree ? R.color.title_bg : R.color.g3));
+        tv.setBackgroundColor(tv.getResources().getColor(isFree ? R.color.title_bg : R.color.g1));
     }
 
     public static boolean doVerify(Activity act) {

@@ -18,7 +18,7 @@ import com.pelvomex.xiaoniuandroid.R;
 
 /**
  * A form row: label on the left, then either an edit box (edit mode) or a value text with an
- * operation icon (value mode, a chevron unless another icon is set).
+ * operation icon (value mode: a chevron on a row that can be tapped, unless another icon is set).
  */
 public class NiuItem extends LinearLayout {
     public EditText _edit;
@@ -96,8 +96,14 @@ public class NiuItem extends LinearLayout {
         _edit.setVisibility(enabled ? VISIBLE : GONE);
         _extContent.setVisibility(enabled ? GONE : VISIBLE);
         if (!_iconSet) {
-            _operationIcon.setVisibility(enabled ? GONE : VISIBLE);
+            _operationIcon.setVisibility(enabled || !hasOnClickListeners() ? GONE : VISIBLE);
         }
+    }
+
+    @Override
+    public void setOnClickListener(OnClickListener l) {
+        super.setOnClickListener(l);
+        setEditEnabled(_edit.getVisibility() == VISIBLE);
     }
 
     public void setEditContent(String content) {
