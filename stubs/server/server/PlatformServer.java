@@ -103,6 +103,11 @@ public class PlatformServer {
         return copy;
     }
 
+    /** The stored rows themselves, for a test that changes seeded data. */
+    public synchronized List<JsonObject> table(String table) {
+        return t(table);
+    }
+
     public static void main(String[] args) {
         PlatformServer server = new PlatformServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         server.start();
@@ -269,7 +274,7 @@ public class PlatformServer {
                 return ok(obj("arrDispatchInfo", filter("dispatches", "companyID", cid)));
             case "company.list": {
                 JsonArray list = new JsonArray();
-                for (JsonObject c : t("companies")) if (!cid.equals(str(c, "companyID"))) list.add(c.deepCopy());
+                for (JsonObject c : t("companies")) if (!cid.equals(str(c, "companyID")) && "2541020".equals(str(c, "companyType"))) list.add(c.deepCopy());
                 return ok(obj("arrCompanyInfo", list));
             }
             case "member.list": {
