@@ -17,9 +17,9 @@ public class CityInfo implements Serializable {
 		return cityName;
 	}
 
-	/** Level 1 is the first part of cityName, 2 the second; past the last part, the last part. */
+	/** Level 0 is the province part of cityName, 1 the city; past the last part, the last part. */
 	public String getCityNameByLevel(int level) {
 		String[] names = cityName.split(",");
-		return names[Math.min(level, names.length) - 1];
+		return names[Math.min(level, names.length - 1)];
 	}
 }
