@@ -1,7 +1,6 @@
 package com.pelvomex.xiaoniuandroid.activity;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -37,17 +36,7 @@ public class DictSelectActivity extends NiuBaseActivity implements View.OnClickL
 
         ArrayList<HashMap<String, Object>> items = (ArrayList<HashMap<String, Object>>) getIntent().getSerializableExtra("items");
         if (items == null) {
-            items = new ArrayList<HashMap<String, Object>>();
-            Cursor cursor = NiuApplication.mDatabaseHelper.query("SELECT dict_id, dict_code, dict_name FROM niu_dict WHERE dict_module = ? AND is_delete = '0'",
-                    new String[]{getIntent().getStringExtra("module")});
-            while (cursor.moveToNext()) {
-                HashMap<String, Object> item = new HashMap<String, Object>();
-                item.put("dict_id", cursor.getString(0));
-                item.put("dict_code", cursor.getString(1));
-                item.put("dict_name", cursor.getString(2));
-                items.add(item);
-            }
-            cursor.close();
+            items = NiuApplication.mDatabaseHelper.getDictRows(getIntent().getStringExtra("module"));
         }
         ArrayList<String> history = getIntent().getStringArrayListExtra("history");
         ArrayList<String> names = new ArrayList<String>();

@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /** The local dictionary (niu_dict), created from assets/niu_dict.sql. */
 public class DatabaseHelper extends SQLiteOpenHelper {
@@ -45,5 +47,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor query(String sql, String[] args) {
         return getReadableDatabase().rawQuery(sql, args);
+    }
+
+    /** The live rows of one dictionary module, each as {dict_id, dict_code, dict_name}. */
+    public ArrayList<HashMap<String, Object>> getDictRows(String module) {
+        ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
+        Cursor cursor = query("SELECT dict_id, dict_code, dict_name FROM niu_dict WHERE dict_module = ? AND is_delete = '0'", new String[]{module});
+        while (cursor.moveToNext()) {
+            HashMap<String, Object> row = new HashMap<String, Object>();
+            row.put("dict_id", cursor.getString(0));
+            row.put("dict_code", cursor.getString(1));
+            row.put("dict_name", cursor.getString(2));
+            rows.add(row);
+        }
+        cursor.close();
+        return rows;
     }
 }

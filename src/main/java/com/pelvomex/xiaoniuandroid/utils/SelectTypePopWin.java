@@ -1,7 +1,6 @@
 package com.pelvomex.xiaoniuandroid.utils;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -18,6 +17,7 @@ import com.pelvomex.xiaoniuandroid.model.ShipAbstractInfo;
 import com.pelvomex.xiaoniuandroid.model.VehicleNeedsInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Shows, as soon as it is built, a picker for a vehicle need: mode 车辆/船舶, then car type and
@@ -101,16 +101,13 @@ public abstract class SelectTypePopWin {
         ArrayList<String[]> rows = new ArrayList<String[]>();
         ArrayList<String> names = new ArrayList<String>();
         int checked = -1;
-        Cursor cursor = NiuApplication.mDatabaseHelper.query(
-                "SELECT dict_id, dict_code, dict_name FROM niu_dict WHERE dict_module = ? AND is_delete = '0'", new String[]{module});
-        while (cursor.moveToNext()) {
-            if (cursor.getString(0).equals(checkedID)) {
+        for (HashMap<String, Object> row : NiuApplication.mDatabaseHelper.getDictRows(module)) {
+            if (row.get("dict_id").equals(checkedID)) {
                 checked = rows.size();
             }
-            rows.add(new String[]{cursor.getString(0), cursor.getString(2)});
-            names.add(cursor.getString(2));
+            rows.add(new String[]{(String) row.get("dict_id"), (String) row.get("dict_name")});
+            names.add((String) row.get("dict_name"));
         }
-        cursor.close();
         list.setAdapter(new ArrayAdapter<String>(act, R.layout.item_single_choice, names));
         if (checked >= 0) {
             list.setItemChecked(checked, true);
