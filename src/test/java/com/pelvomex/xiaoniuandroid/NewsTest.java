@@ -25,6 +25,7 @@ import com.pelvomex.xiaoniuandroid.view.myview.ProgressWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +146,7 @@ public class NewsTest extends ServerTestBase {
             if ("D2".equals(v.has("driverID") ? v.get("driverID").getAsString() : null)) v.remove("driverID");
         }
         waitFor(login("13800000002", "123456")::isFinishing);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         String prefix = server.getBaseUrl() + "page/track?";
         NewsActivity act = open("轨迹跟踪", prefix);
         waitFor(() -> shadowOf(act).peekNextStartedActivityForResult() != null);
