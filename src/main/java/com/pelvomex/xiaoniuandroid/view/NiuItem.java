@@ -31,14 +31,7 @@ public class NiuItem extends LinearLayout {
 
     public NiuItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        float density = getResources().getDisplayMetrics().density;
-        setMinimumHeight((int) (48 * density));
-        setPadding((int) (15 * density), 0, (int) (15 * density), 0);
-        if (getBackground() == null) {
-            setBackgroundColor(getResources().getColor(R.color.item_bg));
-        }
+        styleRow(this);
         LayoutInflater.from(context).inflate(R.layout.view_niu_item, this, true);
         _desc = (TextView) findViewById(R.id.niu_item_desc);
         _edit = (EditText) findViewById(R.id.niu_item_edit);
@@ -58,6 +51,18 @@ public class NiuItem extends LinearLayout {
         }
         setEditEnabled(a.getBoolean(R.styleable.NiuItem_editable, false));
         a.recycle();
+    }
+
+    /** The look every form row shares: one line, 48dp high, padded, white unless the layout says otherwise. */
+    static void styleRow(LinearLayout row) {
+        row.setOrientation(HORIZONTAL);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        float density = row.getResources().getDisplayMetrics().density;
+        row.setMinimumHeight((int) (48 * density));
+        row.setPadding((int) (15 * density), 0, (int) (15 * density), 0);
+        if (row.getBackground() == null) {
+            row.setBackgroundColor(row.getResources().getColor(R.color.item_bg));
+        }
     }
 
     public void setDesc(String desc) {

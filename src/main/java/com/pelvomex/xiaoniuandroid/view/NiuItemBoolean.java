@@ -3,7 +3,6 @@ package com.pelvomex.xiaoniuandroid.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,14 +19,7 @@ public class NiuItemBoolean extends LinearLayout {
 
     public NiuItemBoolean(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        float density = getResources().getDisplayMetrics().density;
-        setMinimumHeight((int) (48 * density));
-        setPadding((int) (15 * density), 0, (int) (15 * density), 0);
-        if (getBackground() == null) {
-            setBackgroundColor(getResources().getColor(R.color.item_bg));
-        }
+        NiuItem.styleRow(this);
         setClickable(true);
         LayoutInflater.from(context).inflate(R.layout.view_niu_item_boolean, this, true);
         _check = (ImageView) findViewById(R.id.niu_item_check);
