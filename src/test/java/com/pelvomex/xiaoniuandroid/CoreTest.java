@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelvomex.xiaoniuandroid.activity.DictSelectActivity;
 import com.pelvomex.xiaoniuandroid.activity.SplashScreenActivity;
 import com.pelvomex.xiaoniuandroid.activity.UserCenterLoginActivity;
@@ -24,12 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -47,7 +39,7 @@ public class CoreTest extends ServerTestBase {
         assertEquals(SplashScreenActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("C1", NiuApplication.getInstance().getCurrentUserCompanyID());
         Activity homeScreen = Robolectric.buildActivity(SplashScreenActivity.class, home).setup().get();
-        assertEquals("轨迹跟踪", ((TextView) homeScreen.findViewById(R.id.splash_track)).getText().toString());
+        assertEquals("轨迹跟踪", text(homeScreen, R.id.splash_track));
     }
 
     @Test
@@ -56,8 +48,7 @@ public class CoreTest extends ServerTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertFalse(login.isFinishing());
         assertFalse(NiuApplication.getInstance().isLogin());
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("用户名或密码错误", message.getText().toString());
+        assertEquals("用户名或密码错误", dialogText(android.R.id.message));
     }
 
     /** Answers like the screens do: only one of the two callbacks exists or both do. */
@@ -103,7 +94,7 @@ public class CoreTest extends ServerTestBase {
     @Test
     public void serverRefusesABadSignAndABadToken() throws Exception {
         String param = URLEncoder.encode("{\"header\":{\"userAgent\":\"android\"},\"body\":{}}", "UTF-8");
-        JsonObject badSign = post("access_token=&app_key=YOUR_APP_KEY&sign=0123&timestamp=1&version=3.3.5&param=" + param);
+        JsonObject badSign = post("vehicle.list", "access_token=&app_key=YOUR_APP_KEY&sign=0123&timestamp=1&version=3.3.5&param=" + param);
         assertTrue(badSign.getAsJsonObject("body").get("code").getAsInt() < 0);
 
         NiuApplication.getInstance().getSharedPreferencesUtils().saveStringSharedPreference("token", "forged");
@@ -113,29 +104,13 @@ public class CoreTest extends ServerTestBase {
         assertEquals("map 2020 -99", act.route);
     }
 
-    private JsonObject post(String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + "api/vehicle.list").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    private DictSelectActivity openPicker(Activity caller) {
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(DictSelectActivity.class, intent).setup().get();
-    }
-
     @Test
     public void dictionaryPickerReturnsWhatTheScreensRead() {
         Activity caller = Robolectric.setupActivity(Activity.class);
         NiuApplication app = NiuApplication.getInstance();
 
         app.getDictSelectedItem(caller, true, "invoice_request", "1031010", 4);
-        DictSelectActivity single = openPicker(caller);
+        DictSelectActivity single = open(caller, DictSelectActivity.class);
         ListView list = single.findViewById(R.id.dict_list);
         assertEquals(1, list.getCheckedItemPosition());
         shadowOf(list).performItemClick(0);
@@ -144,7 +119,7 @@ public class CoreTest extends ServerTestBase {
         assertEquals("不开票", item.get("dict_name"));
 
         app.getDictSelectedItem(caller, false, "pod_type", new ArrayList<String>(Arrays.asList("2001010")), 11);
-        DictSelectActivity multi = openPicker(caller);
+        DictSelectActivity multi = open(caller, DictSelectActivity.class);
         ((ListView) multi.findViewById(R.id.dict_list)).setItemChecked(0, true);
         multi.findViewById(R.id.dict_ok).performClick();
         ArrayList<?> items = (ArrayList<?>) shadowOf(multi).getResultIntent().getSerializableExtra("DICT_CHECKED_ITEM");
@@ -159,7 +134,7 @@ public class CoreTest extends ServerTestBase {
             genders.add(map);
         }
         app.getDictSelectedItemByData(caller, true, "gender", genders, null, 7);
-        DictSelectActivity byData = openPicker(caller);
+        DictSelectActivity byData = open(caller, DictSelectActivity.class);
         shadowOf((ListView) byData.findViewById(R.id.dict_list)).performItemClick(1);
         item = (HashMap<?, ?>) shadowOf(byData).getResultIntent().getSerializableExtra("DICT_CHECKED_ITEM");
         assertEquals("1", item.get("dict_id"));

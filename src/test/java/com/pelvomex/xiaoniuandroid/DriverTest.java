@@ -8,21 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniuandroid.activity.DictSelectActivity;
@@ -37,63 +28,20 @@ import com.pelvomex.xiaoniuandroid.activity.UserCenterLoginActivity;
 import com.pelvomex.xiaoniuandroid.activity.VehicleTeamListActivity;
 import com.pelvomex.xiaoniuandroid.activity.ViewPagerImageShower;
 import com.pelvomex.xiaoniuandroid.view.NiuDialog;
-import com.pelvomex.xiaoniuandroid.view.NiuItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 public class DriverTest extends ServerTestBase {
 
     static final String ID = "440304198506121230";
-
-    /** The phone's contacts, as the device's contacts provider answers them. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
-            cursor.addRow(new Object[]{"赵六", "13900001111"});
-            cursor.addRow(new Object[]{"钱七", "13900002222"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Test
     public void detailShowsEveryRowAndOpensTheRatings() {
@@ -105,19 +53,21 @@ public class DriverTest extends ServerTestBase {
         assertEquals("北京牛运物流有限公司", ext(dd, R.id.CompanyName));
         assertEquals("京津车队", ext(dd, R.id.DrivingTeam));
         assertEquals("110102********3456", ext(dd, R.id.IDNumber));
-        assertEquals(View.VISIBLE, ((NiuItem) dd.findViewById(R.id.IDNumber))._operationIcon.getVisibility());
+        assertEquals(View.VISIBLE, item(dd, R.id.IDNumber)._operationIcon.getVisibility());
         assertEquals("2035-03-01", ext(dd, R.id.niDriverIdNumberEt));
         assertEquals("否", ext(dd, R.id.idNumberEff));
         assertEquals("A2", ext(dd, R.id.niDriverQualificationType));
         assertEquals("2012-05-01", ext(dd, R.id.niDriverQualificationFirstTime));
         assertEquals("2", ext(dd, R.id.Exchange));
-        assertEquals("熟悉京沪线", ((TextView) dd.findViewById(R.id.Desc)).getText().toString());
+        assertEquals("熟悉京沪线", text(dd, R.id.Desc));
         assertEquals(View.VISIBLE, dd.findViewById(R.id.btnEdit).getVisibility());
         assertEquals(View.GONE, dd.findViewById(R.id.btnCollect).getVisibility());
 
-        ListViewDataActivity ratings = choose(dd, R.id.comment, ListViewDataActivity.class, R.id.list, -1);
+        dd.findViewById(R.id.comment).performClick();
+        ListViewDataActivity ratings = open(dd, ListViewDataActivity.class);
         assertEquals("U3", ratings.getIntent().getStringExtra("companyID"));
         ListView list = ratings.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("5分 准时送达，服务好"));
     }
@@ -129,8 +79,7 @@ public class DriverTest extends ServerTestBase {
         assertEquals(View.GONE, dd.findViewById(R.id.Relation).getVisibility());
         dd.findViewById(R.id.btnCollect).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("王师傅已经成功收藏到我的司机。", message.getText().toString());
+        assertEquals("王师傅已经成功收藏到我的司机。", dialogText(android.R.id.message));
         JsonObject c = server.rows("collections").get(0);
         assertEquals(Arrays.asList("D2", "C1"), Arrays.asList(str(c, "driverID"), str(c, "companyID")));
     }
@@ -140,7 +89,7 @@ public class DriverTest extends ServerTestBase {
         login();
         DriverDetailActivity dd = detail("D1");
         dd.findViewById(R.id.btnDel).performClick();
-        assertEquals("确定要删除该司机吗？", dialogMessage());
+        assertEquals("确定要删除该司机吗？", dialogText(R.id.dialog_message));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(dd.isFinishing());
@@ -160,13 +109,13 @@ public class DriverTest extends ServerTestBase {
         DriverAddActivity add = open(home, DriverAddActivity.class);
         fill(add, "赵六");
         set(add, R.id.driverLicenseNo, "440304198506121230");
-        choose(add, R.id.niDriverGender, DictSelectActivity.class, R.id.dict_list, 1);
-        choose(add, R.id.niDriverRelationType, DictSelectActivity.class, R.id.dict_list, 1);
-        choose(add, R.id.idNumberEff, DictSelectActivity.class, R.id.dict_list, 1);
-        choose(add, R.id.niDriverQualificationType, DictSelectActivity.class, R.id.dict_list, 5);
-        choose(add, R.id.niTransportName, VehicleTeamListActivity.class, R.id.list, 1);
+        choose(add, R.id.niDriverGender, DictSelectActivity.class, 1);
+        choose(add, R.id.niDriverRelationType, DictSelectActivity.class, 1);
+        choose(add, R.id.idNumberEff, DictSelectActivity.class, 1);
+        choose(add, R.id.niDriverQualificationType, DictSelectActivity.class, 5);
+        choose(add, R.id.niTransportName, VehicleTeamListActivity.class, 1);
         assertEquals("长途车队", ext(add, R.id.niTransportName));
-        pickDate(add, R.id.niDriverQualificationFirstTime, 2010, 5, 1);
+        pickDate(add.findViewById(R.id.niDriverQualificationFirstTime), 2010, 5, 1);
 
         add.findViewById(R.id.yhkZmPhoto).performClick();
         PhotoSelectActivity photos = open(add, PhotoSelectActivity.class);
@@ -174,17 +123,15 @@ public class DriverTest extends ServerTestBase {
         Intent gallery = shadowOf(photos).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(photos.getContentResolver()).registerInputStream(picked, new FileInputStream(photo(null)));
+        shadowOf(photos.getContentResolver()).registerInputStream(picked, new FileInputStream(jpeg(null)));
         shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         shadowOf(add).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
 
-        add.findViewById(R.id.btnGo).performClick();
-        waitFor(add::isFinishing);
+        submit(add, R.id.btnGo);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
-        choose(home, R.id.splash_my_drivers, DriverSelectorActivity.class, R.id.list, 1);
-        DriverDetailActivity dd = open(home, DriverDetailActivity.class);
-        waitFor(() -> dd.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+        choose(home, R.id.splash_my_drivers, DriverSelectorActivity.class, 1);
+        DriverDetailActivity dd = loaded(open(home, DriverDetailActivity.class));
         assertEquals("赵六/女士", ext(dd, R.id.Name));
         assertEquals("13911112222", ext(dd, R.id.Mobile));
         assertEquals("公司同事", ext(dd, R.id.Relation));
@@ -203,9 +150,9 @@ public class DriverTest extends ServerTestBase {
 
         dd.findViewById(R.id.DrivingLicense).performClick();
         ViewPagerImageShower shower = open(dd, ViewPagerImageShower.class);
-        assertEquals("4/4", ((TextView) shower.findViewById(R.id.image_index)).getText().toString());
+        assertEquals("4/4", text(shower, R.id.image_index));
         shower.findViewById(R.id.image_next).performClick();
-        assertEquals("1/4", ((TextView) shower.findViewById(R.id.image_index)).getText().toString());
+        assertEquals("1/4", text(shower, R.id.image_index));
     }
 
     @Test
@@ -214,22 +161,20 @@ public class DriverTest extends ServerTestBase {
         DriverAddActivity add = Robolectric.setupActivity(DriverAddActivity.class);
         fill(add, "赵六");
         set(add, R.id.driverLicenseNo, "L440304");
-        add.findViewById(R.id.btnGo).performClick();
-        waitFor(add::isFinishing);
+        submit(add, R.id.btnGo);
         JsonObject before = driver("赵六");
         DriverDetailActivity dd = detail(str(before, "driverID"));
         ArrayList<String> photos = new ArrayList<String>(dd.IMAGES);
 
         dd.findViewById(R.id.btnEdit).performClick();
         DriverAddActivity edit = open(dd, DriverAddActivity.class);
-        assertEquals("修改司机", ((TextView) edit.findViewById(R.id.activity_title)).getText().toString());
-        assertEquals("L440304", ((NiuItem) edit.findViewById(R.id.driverLicenseNo)).getEditContent());
+        assertEquals("修改司机", text(edit, R.id.activity_title));
+        assertEquals("L440304", item(edit, R.id.driverLicenseNo).getEditContent());
         set(edit, R.id.niDriverName, "赵小六");
-        pickPhoto(edit, R.id.DrivingLicense, null);
-        edit.findViewById(R.id.btn_save_activity).performClick();
-        waitFor(edit::isFinishing);
+        pickPhoto(edit, edit.findViewById(R.id.DrivingLicense), null);
+        submit(edit, R.id.btn_save_activity);
         shadowOf(dd).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        waitFor(() -> dd.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+        loaded(dd);
 
         assertEquals("赵小六", ext(dd, R.id.Name));
         assertEquals("13911112222", ext(dd, R.id.Mobile));
@@ -245,12 +190,12 @@ public class DriverTest extends ServerTestBase {
         SplashScreenActivity home = Robolectric.setupActivity(SplashScreenActivity.class);
         home.findViewById(R.id.splash_realname).performClick();
         DriverAddActivity a = open(home, DriverAddActivity.class);
-        assertEquals("实名认证", ((TextView) a.findViewById(R.id.activity_title)).getText().toString());
+        assertEquals("实名认证", text(a, R.id.activity_title));
         assertEquals(View.GONE, a.findViewById(R.id.niDriverMobile).getVisibility());
         fill(a, "张经理");
         a.findViewById(R.id.btnGo).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NiuDialog);
-        assertEquals("您的实名认证信息已提交成功，我们将在1工作日内完成审核。", dialogMessage());
+        assertEquals("您的实名认证信息已提交成功，我们将在1工作日内完成审核。", dialogText(R.id.dialog_message));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertEquals(UserCenterLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
@@ -264,7 +209,7 @@ public class DriverTest extends ServerTestBase {
         DriverAddActivity a = Robolectric.buildActivity(DriverAddActivity.class,
                 new Intent().putExtra("FROMACTIVITY", "SplashScreenActivity")).setup().get();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("您还没有完成实名认证，确定要离开吗？", dialogMessage());
+        assertEquals("您还没有完成实名认证，确定要离开吗？", dialogText(R.id.dialog_message));
         assertFalse(a.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertEquals(SplashScreenActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -273,16 +218,15 @@ public class DriverTest extends ServerTestBase {
         DriverAddActivity list = Robolectric.buildActivity(DriverAddActivity.class,
                 new Intent().putExtra("FROMACTIVITY", "NiuListFragment")).setup().get();
         fill(list, "张经理");
-        list.findViewById(R.id.btn_save_activity).performClick();
-        waitFor(list::isFinishing);
+        submit(list, R.id.btn_save_activity);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
     }
 
     @Test
     public void contactsFillNameAndMobileOnceReadingThemIsAllowed() {
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        contacts("赵六", "13900001111", "钱七", "13900002222");
         DriverAddActivity a = Robolectric.setupActivity(DriverAddActivity.class);
-        ((NiuItem) a.findViewById(R.id.niDriverName))._operationIcon.performClick();
+        item(a, R.id.niDriverName)._operationIcon.performClick();
         assertEquals(PickContactsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.to_contacts_add).performClick();
         assertEquals(PickContactsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -297,8 +241,8 @@ public class DriverTest extends ServerTestBase {
         pick.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(list).performItemClick(1);
         shadowOf(a).receiveResult(intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        assertEquals("钱七", ((NiuItem) a.findViewById(R.id.niDriverName)).getEditContent());
-        assertEquals("13900002222", ((NiuItem) a.findViewById(R.id.niDriverMobile)).getEditContent());
+        assertEquals("钱七", item(a, R.id.niDriverName).getEditContent());
+        assertEquals("13900002222", item(a, R.id.niDriverMobile).getEditContent());
 
         PickContactsActivity granted = Robolectric.setupActivity(PickContactsActivity.class);
         assertEquals(2, ((ListView) granted.findViewById(R.id.contacts_list)).getAdapter().getCount());
@@ -307,30 +251,30 @@ public class DriverTest extends ServerTestBase {
     @Test
     public void addScreenRefusesWithTheCodesMessages() throws Exception {
         DriverAddActivity a = Robolectric.setupActivity(DriverAddActivity.class);
-        save(a, "请填写姓名");
+        refused(a, R.id.btnGo, "请填写姓名");
         set(a, R.id.niDriverName, "赵六");
         set(a, R.id.niDriverMobile, "13911112222");
-        save(a, "请选择身份证有效期起");
-        pickDate(a, R.id.niDriverIdNumberSt, 2035, 3, 1);
-        pickDate(a, R.id.niDriverIdNumberEt, 2015, 3, 1);
-        pickDate(a, R.id.niDriverQualificationSt, 2022, 5, 1);
-        pickDate(a, R.id.niDriverQualificationEt, 2016, 5, 1);
+        refused(a, R.id.btnGo, "请选择身份证有效期起");
+        pickDate(a.findViewById(R.id.niDriverIdNumberSt), 2035, 3, 1);
+        pickDate(a.findViewById(R.id.niDriverIdNumberEt), 2015, 3, 1);
+        pickDate(a.findViewById(R.id.niDriverQualificationSt), 2022, 5, 1);
+        pickDate(a.findViewById(R.id.niDriverQualificationEt), 2016, 5, 1);
         // wrong check digit, 30 February, 17 digits
         for (String bad : new String[]{"440304198506121231", "110105198802300013", "44030419850612123"}) {
             set(a, R.id.niDriverIdNumber, bad);
-            save(a, "您的身份证号有误,请确认输入信息的正确性！");
+            refused(a, R.id.btnGo, "您的身份证号有误,请确认输入信息的正确性！");
         }
         set(a, R.id.niDriverIdNumber, "11010519491231002x");
-        save(a, "请检查你的身份证有效日期是否正确");
-        pickDate(a, R.id.niDriverIdNumberSt, 2015, 3, 1);
-        pickDate(a, R.id.niDriverIdNumberEt, 2035, 3, 1);
-        save(a, "请上传身份证正面照片");
-        pickPhoto(a, R.id.idFrontPhoto, null);
-        save(a, "请上传身份证背面照片");
-        pickPhoto(a, R.id.idBackPhoto, null);
-        save(a, "请上传驾驶证正面照片");
-        pickPhoto(a, R.id.DrivingLicense, null);
-        save(a, "请检查你的驾驶证有效日期是否正确");
+        refused(a, R.id.btnGo, "请检查你的身份证有效日期是否正确");
+        pickDate(a.findViewById(R.id.niDriverIdNumberSt), 2015, 3, 1);
+        pickDate(a.findViewById(R.id.niDriverIdNumberEt), 2035, 3, 1);
+        refused(a, R.id.btnGo, "请上传身份证正面照片");
+        pickPhoto(a, a.findViewById(R.id.idFrontPhoto), null);
+        refused(a, R.id.btnGo, "请上传身份证背面照片");
+        pickPhoto(a, a.findViewById(R.id.idBackPhoto), null);
+        refused(a, R.id.btnGo, "请上传驾驶证正面照片");
+        pickPhoto(a, a.findViewById(R.id.DrivingLicense), null);
+        refused(a, R.id.btnGo, "请检查你的驾驶证有效日期是否正确");
         assertEquals(2, server.rows("drivers").size());
     }
 
@@ -338,93 +282,41 @@ public class DriverTest extends ServerTestBase {
     public void photosWithARecognitionFileFillTheRowsAndAnImageWithoutOneChangesNothing() throws Exception {
         login();
         DriverAddActivity a = Robolectric.setupActivity(DriverAddActivity.class);
-        pickPhoto(a, R.id.idFrontPhoto, "{\"idcard_side\":\"front\",\"words_result\":{\"姓名\":{\"words\":\"张三\"},"
+        pickPhoto(a, a.findViewById(R.id.idFrontPhoto), "{\"idcard_side\":\"front\",\"words_result\":{\"姓名\":{\"words\":\"张三\"},"
                 + "\"公民身份号码\":{\"words\":\"11010519491231002X\"},\"性别\":{\"words\":\"女\"}}}");
-        assertEquals("张三", ((NiuItem) a.findViewById(R.id.niDriverName)).getEditContent());
-        assertEquals("11010519491231002X", ((NiuItem) a.findViewById(R.id.niDriverIdNumber)).getEditContent());
+        assertEquals("张三", item(a, R.id.niDriverName).getEditContent());
+        assertEquals("11010519491231002X", item(a, R.id.niDriverIdNumber).getEditContent());
         assertEquals("女", ext(a, R.id.niDriverGender));
-        pickPhoto(a, R.id.idBackPhoto, "{\"idcard_side\":\"back\",\"words_result\":{\"签发日期\":{\"words\":\"20150301\"},"
+        pickPhoto(a, a.findViewById(R.id.idBackPhoto), "{\"idcard_side\":\"back\",\"words_result\":{\"签发日期\":{\"words\":\"20150301\"},"
                 + "\"失效日期\":{\"words\":\"20350301\"}}}");
         assertEquals("2015-03-01", ext(a, R.id.niDriverIdNumberSt));
         assertEquals("2035-03-01", ext(a, R.id.niDriverIdNumberEt));
-        pickPhoto(a, R.id.DrivingLicense, "{\"words_result\":{\"初次领证日期\":{\"words\":\"20100501\"},\"准驾车型\":{\"words\":\"C1\"},"
+        pickPhoto(a, a.findViewById(R.id.DrivingLicense), "{\"words_result\":{\"初次领证日期\":{\"words\":\"20100501\"},\"准驾车型\":{\"words\":\"C1\"},"
                 + "\"有效起始日期\":{\"words\":\"20160501\"},\"有效期限\":{\"words\":\"6年\"}}}");
         assertEquals(Arrays.asList("2010-05-01", "C1", "2016-05-01", "2022-05-01"), Arrays.asList(ext(a, R.id.niDriverQualificationFirstTime),
                 ext(a, R.id.niDriverQualificationType), ext(a, R.id.niDriverQualificationSt), ext(a, R.id.niDriverQualificationEt)));
-        pickPhoto(a, R.id.yhkZmPhoto, "{\"result\":{\"bank_card_number\":\"6222 0000 1111 2222\"}}");
-        assertEquals("6222000011112222", ((NiuItem) a.findViewById(R.id.niDriverCardNumber)).getEditContent());
+        pickPhoto(a, a.findViewById(R.id.yhkZmPhoto), "{\"result\":{\"bank_card_number\":\"6222 0000 1111 2222\"}}");
+        assertEquals("6222000011112222", item(a, R.id.niDriverCardNumber).getEditContent());
 
-        pickPhoto(a, R.id.idFrontPhoto, null);
-        pickPhoto(a, R.id.idBackPhoto, null);
-        pickPhoto(a, R.id.DrivingLicense, null);
-        pickPhoto(a, R.id.yhkZmPhoto, null);
+        pickPhoto(a, a.findViewById(R.id.idFrontPhoto), null);
+        pickPhoto(a, a.findViewById(R.id.idBackPhoto), null);
+        pickPhoto(a, a.findViewById(R.id.DrivingLicense), null);
+        pickPhoto(a, a.findViewById(R.id.yhkZmPhoto), null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("张三", ((NiuItem) a.findViewById(R.id.niDriverName)).getEditContent());
+        assertEquals("张三", item(a, R.id.niDriverName).getEditContent());
         assertEquals("2035-03-01", ext(a, R.id.niDriverIdNumberEt));
         assertEquals("C1", ext(a, R.id.niDriverQualificationType));
-        assertEquals("6222000011112222", ((NiuItem) a.findViewById(R.id.niDriverCardNumber)).getEditContent());
+        assertEquals("6222000011112222", item(a, R.id.niDriverCardNumber).getEditContent());
 
         set(a, R.id.niDriverMobile, "13911112222");
-        a.findViewById(R.id.btnGo).performClick();
-        waitFor(a::isFinishing);
+        submit(a, R.id.btnGo);
         JsonObject row = driver("张三");
         assertEquals(Arrays.asList("2", "6", "2022-05-01", "6222000011112222"), Arrays.asList(str(row, "gender"),
                 str(row, "driverLicenseType"), str(row, "driverLicenceExpiryDate"), str(row, "bankcardNumber")));
     }
 
     private DriverDetailActivity detail(String driverID) {
-        DriverDetailActivity dd = Robolectric.buildActivity(DriverDetailActivity.class,
-                new Intent().putExtra("driverID", driverID)).setup().get();
-        waitFor(() -> dd.findViewById(R.id.container).getVisibility() == View.VISIBLE);
-        return dd;
-    }
-
-    /** Builds the screen the caller started last. */
-    private static <T extends Activity> T open(Activity caller, Class<T> cls) {
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Taps the caller's view, waits for the list of the screen it opens, taps row pos (none if < 0) and hands back the result. */
-    private static <T extends Activity> T choose(Activity caller, int viewId, Class<T> cls, int listId, int pos) {
-        caller.findViewById(viewId).performClick();
-        Intent intent = shadowOf(caller).peekNextStartedActivity();
-        T screen = open(caller, cls);
-        ListView list = screen.findViewById(listId);
-        waitFor(() -> list.getAdapter() != null);
-        if (pos >= 0) {
-            shadowOf(list).performItemClick(pos);
-            shadowOf(caller).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        }
-        return screen;
-    }
-
-    private static void pickDate(Activity a, int rowId, int year, int month, int day) {
-        a.findViewById(rowId).performClick();
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((DatePicker) pop.findViewById(R.id.pop_date)).updateDate(year, month - 1, day);
-        pop.findViewById(R.id.pop_ok).performClick();
-    }
-
-    /** Taps a photo row and answers the photo screen with a fresh JPEG, with the OCR reply beside it when given. */
-    private static void pickPhoto(Activity a, int rowId, String ocrJson) throws IOException {
-        a.findViewById(rowId).performClick();
-        Intent menu = shadowOf(a).getNextStartedActivity();
-        assertEquals(PhotoSelectActivity.class.getName(), menu.getComponent().getClassName());
-        shadowOf(a).receiveResult(menu, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", photo(ocrJson)));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String photo(String ocrJson) throws IOException {
-        File file = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        if (ocrJson != null) {
-            Files.write(Paths.get(file.getPath() + ".json"), ocrJson.getBytes(StandardCharsets.UTF_8));
-        }
-        return file.getPath();
+        return loaded(Robolectric.buildActivity(DriverDetailActivity.class, new Intent().putExtra("driverID", driverID)).setup().get());
     }
 
     /** Types name, mobile and ID number, picks both validity ranges and the three required photos. */
@@ -432,30 +324,13 @@ public class DriverTest extends ServerTestBase {
         set(a, R.id.niDriverName, name);
         set(a, R.id.niDriverMobile, "13911112222");
         set(a, R.id.niDriverIdNumber, ID);
-        pickDate(a, R.id.niDriverIdNumberSt, 2015, 3, 1);
-        pickDate(a, R.id.niDriverIdNumberEt, 2035, 3, 1);
-        pickDate(a, R.id.niDriverQualificationSt, 2016, 5, 1);
-        pickDate(a, R.id.niDriverQualificationEt, 2022, 5, 1);
-        pickPhoto(a, R.id.idFrontPhoto, null);
-        pickPhoto(a, R.id.idBackPhoto, null);
-        pickPhoto(a, R.id.DrivingLicense, null);
-    }
-
-    private static void save(Activity a, String toast) {
-        a.findViewById(R.id.btnGo).performClick();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void set(Activity a, int id, String text) {
-        ((NiuItem) a.findViewById(id)).setEditContent(text);
-    }
-
-    private static String ext(Activity a, int id) {
-        return ((NiuItem) a.findViewById(id)).getExtContentText();
-    }
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+        pickDate(a.findViewById(R.id.niDriverIdNumberSt), 2015, 3, 1);
+        pickDate(a.findViewById(R.id.niDriverIdNumberEt), 2035, 3, 1);
+        pickDate(a.findViewById(R.id.niDriverQualificationSt), 2016, 5, 1);
+        pickDate(a.findViewById(R.id.niDriverQualificationEt), 2022, 5, 1);
+        pickPhoto(a, a.findViewById(R.id.idFrontPhoto), null);
+        pickPhoto(a, a.findViewById(R.id.idBackPhoto), null);
+        pickPhoto(a, a.findViewById(R.id.DrivingLicense), null);
     }
 
     private JsonObject driver(String name) {
@@ -465,9 +340,5 @@ public class DriverTest extends ServerTestBase {
             }
         }
         return null;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.get(key) == null || o.get(key).isJsonNull() ? null : o.get(key).getAsString();
     }
 }

@@ -9,17 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
-import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
-import android.widget.TimePicker;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -29,7 +26,6 @@ import com.pelvomex.xiaoniuandroid.activity.CitySelectActivity;
 import com.pelvomex.xiaoniuandroid.activity.CompanySelectorActivity;
 import com.pelvomex.xiaoniuandroid.activity.DictSelectActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsAddActivity;
-import com.pelvomex.xiaoniuandroid.activity.PhotoSelectActivity;
 import com.pelvomex.xiaoniuandroid.model.GoodsInfo;
 import com.pelvomex.xiaoniuandroid.view.NiuImageItem;
 import com.pelvomex.xiaoniuandroid.view.NiuItem;
@@ -40,13 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Jobs 10 and 11: publish and edit goods through GoodsAddActivity, its pickers and the server stand-in. */
 public class GoodsTest extends ServerTestBase {
@@ -63,31 +57,19 @@ public class GoodsTest extends ServerTestBase {
         return open(new Intent(RuntimeEnvironment.getApplication(), GoodsAddActivity.class), true);
     }
 
-    private static NiuItem item(Activity act, int id) {
-        return act.findViewById(id);
-    }
-
     /** The view id inside the expansion row at index row. */
     private static NiuItem field(Activity act, int row, int id) {
         return ((LinearLayout) act.findViewById(R.id.expandLl)).getChildAt(row).findViewById(id);
     }
 
-    /** Taps row, lets the screen it started answer through use, and hands the answer back. */
-    private <T extends Activity> void pick(Activity act, View row, Class<T> cls, Consumer<T> use) {
+    private static void pickDict(Activity act, View row, int position) {
         row.performClick();
-        Intent started = shadowOf(act).getNextStartedActivity();
-        assertEquals(cls.getName(), started.getComponent().getClassName());
-        T picker = Robolectric.buildActivity(cls, started).setup().get();
-        use.accept(picker);
-        shadowOf(act).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private void pickDict(Activity act, View row, int position) {
-        pick(act, row, DictSelectActivity.class, p -> shadowOf((ListView) p.findViewById(R.id.dict_list)).performItemClick(position));
+        pick(act, DictSelectActivity.class, position);
     }
 
     private void pickCompanies(Activity act, boolean... checks) {
-        pick(act, item(act, R.id.AppointTo), CompanySelectorActivity.class, p -> {
+        item(act, R.id.AppointTo).performClick();
+        answer(act, CompanySelectorActivity.class, p -> {
             ListView list = p.findViewById(R.id.list);
             waitFor(() -> list.getCount() == 2);
             for (int i = 0; i < checks.length; i++) {
@@ -95,19 +77,6 @@ public class GoodsTest extends ServerTestBase {
             }
             p.findViewById(R.id.list_ok).performClick();
         });
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static void pickDate(View row, int day) {
-        row.performClick();
-        View pop = popup();
-        ((DatePicker) pop.findViewById(R.id.pop_date)).updateDate(2025, 5, day);
-        ((TimePicker) pop.findViewById(R.id.pop_time)).setHour(8);
-        ((TimePicker) pop.findViewById(R.id.pop_time)).setMinute(30);
-        pop.findViewById(R.id.pop_ok).performClick();
     }
 
     /** Adds a vehicle need row, taps it and chooses 重型厢式货车 9.6米, or the ship 集装箱船. */
@@ -128,11 +97,10 @@ public class GoodsTest extends ServerTestBase {
 
     /** What every publish needs: consignee city (上海), loading time, cargo, weight, the two required extra fields. */
     private void fillRequired(GoodsAddActivity act) {
-        pick(act, item(act, R.id.ConsigneeCity), CitySelectActivity.class,
-                p -> shadowOf((ListView) p.findViewById(R.id.city_list)).performItemClick(2));
-        pickDate(item(act, R.id.DeliveryDate), 1);
-        item(act, R.id.CargoName).setEditContent("钢材");
-        item(act, R.id.WeightOrVolume).setEditContent("20吨");
+        choose(act, R.id.ConsigneeCity, CitySelectActivity.class, 2);
+        pickDate(item(act, R.id.DeliveryDate), 2025, 6, 1, 8, 30);
+        set(act, R.id.CargoName, "钢材");
+        set(act, R.id.WeightOrVolume, "20吨");
         field(act, 0, R.id.textItem).setEditContent("PH-001");
         pickDict(act, field(act, 5, R.id.textClickItem), 1);
     }
@@ -150,7 +118,7 @@ public class GoodsTest extends ServerTestBase {
     private JsonObject publishFull() {
         GoodsAddActivity act = open();
         fillRequired(act);
-        item(act, R.id.Quantity).setEditContent("10件");
+        set(act, R.id.Quantity, "10件");
         addNeed(act, false);
         addNeed(act, true);
         pickDict(act, item(act, R.id.PaymentMode), 3);
@@ -158,14 +126,6 @@ public class GoodsTest extends ServerTestBase {
         pickCompanies(act, true, true);
         assertEquals("指定了2家物流公司可见", item(act, R.id.AppointTo).getContentText());
         return publish(act);
-    }
-
-    /** The value at a dotted path, null when absent. */
-    private static String str(JsonElement e, String path) {
-        for (String key : path.split("\\.")) {
-            e = e instanceof JsonObject ? ((JsonObject) e).get(key) : null;
-        }
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     @Test
@@ -200,7 +160,7 @@ public class GoodsTest extends ServerTestBase {
         fillRequired(whole);
         pickDict(whole, item(whole, R.id.PriceMode), 0);
         assertEquals(View.VISIBLE, whole.findViewById(R.id.consignorPrice).getVisibility());
-        item(whole, R.id.consignorPrice).setEditContent("3000");
+        set(whole, R.id.consignorPrice, "3000");
         whole.findViewById(R.id.publicGoods).performClick();
         assertEquals(View.GONE, whole.findViewById(R.id.AppointTo).getVisibility());
         JsonObject goods = publish(whole);
@@ -214,7 +174,7 @@ public class GoodsTest extends ServerTestBase {
         pickDict(unit, item(unit, R.id.PriceMode), 0);
         pickDict(unit, item(unit, R.id.PriceType), 1);
         assertEquals(View.GONE, unit.findViewById(R.id.consignorPrice).getVisibility());
-        item(unit, R.id.unitPrice).setEditContent("150");
+        set(unit, R.id.unitPrice, "150");
         unit.findViewById(R.id.publicGoods).performClick();
         goods = publish(unit);
         assertEquals("1181010 150", str(goods, "priceType") + " " + str(goods, "consignorPrice"));
@@ -260,22 +220,12 @@ public class GoodsTest extends ServerTestBase {
         fillRequired(act);
         field(act, 1, R.id.textItem).setEditContent("12");
         field(act, 2, R.id.textItem).setEditContent("5000.5");
-        pickDate(field(act, 3, R.id.textClickItem), 3);
-        pickDate(field(act, 4, R.id.textClickItem), 4);
+        pickDate(field(act, 3, R.id.textClickItem), 2025, 6, 3, 8, 30);
+        pickDate(field(act, 4, R.id.textClickItem), 2025, 6, 4, 8, 30);
         act.findViewById(R.id.publicGoods).performClick();
-        act.findViewById(R.id.btnGo).performClick();
-        assertEquals("请上传货物照片照片", ShadowToast.getTextOfLatestToast());
-        assertTrue(act.findViewById(R.id.btnGo).isEnabled());
+        refused(act, "请上传货物照片照片");
 
-        File jpeg = File.createTempFile("goods", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        field(act, 6, R.id.imgItem).performClick();
-        Intent started = shadowOf(act).getNextStartedActivity();
-        assertEquals(PhotoSelectActivity.class.getName(), started.getComponent().getClassName());
-        shadowOf(act).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", jpeg.getPath())
-                .putExtra("takePhotoCount", started.getIntExtra("takePhotoCount", -1)));
+        String jpeg = pickPhoto(act, field(act, 6, R.id.imgItem), null);
         assertNotNull(((NiuImageItem) field(act, 6, R.id.imgItem)).getImageView().getDrawable());
 
         JsonObject goods = publish(act);
@@ -287,7 +237,7 @@ public class GoodsTest extends ServerTestBase {
                 + values.get("EF3") + "|" + values.get("EF4") + "|" + values.get("EF5") + "|" + values.get("EF6"));
         assertTrue(values.get("EF7").startsWith(server.getBaseUrl() + "files/"));
         try (InputStream in = new URL(values.get("EF7")).openStream()) {
-            assertArrayEquals(Files.readAllBytes(jpeg.toPath()), in.readAllBytes());
+            assertArrayEquals(Files.readAllBytes(new File(jpeg).toPath()), in.readAllBytes());
         }
     }
 
@@ -306,8 +256,9 @@ public class GoodsTest extends ServerTestBase {
         assertEquals("指定了2家物流公司可见", item(act, R.id.AppointTo).getContentText());
         assertEquals("PH-001 木箱", field(act, 0, R.id.textItem).getEditContent() + " " + field(act, 5, R.id.textClickItem).getContentText());
 
-        item(act, R.id.WeightOrVolume).setEditContent("25吨");
-        pick(act, item(act, R.id.AppointTo), CompanySelectorActivity.class, p -> {
+        set(act, R.id.WeightOrVolume, "25吨");
+        item(act, R.id.AppointTo).performClick();
+        answer(act, CompanySelectorActivity.class, p -> {
             ListView list = p.findViewById(R.id.list);
             waitFor(() -> list.getCount() == 2);
             assertTrue(list.isItemChecked(0) && list.isItemChecked(1));
@@ -346,8 +297,7 @@ public class GoodsTest extends ServerTestBase {
     }
 
     private static void refused(GoodsAddActivity act, String message) {
-        act.findViewById(R.id.btnGo).performClick();
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        refused(act, R.id.btnGo, message);
         assertTrue(act.findViewById(R.id.btnGo).isEnabled());
     }
 

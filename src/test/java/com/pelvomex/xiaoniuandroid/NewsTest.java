@@ -12,10 +12,8 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelvomex.xiaoniuandroid.activity.DispatchListActivity;
 import com.pelvomex.xiaoniuandroid.activity.MyVehicleListActivity;
 import com.pelvomex.xiaoniuandroid.activity.NewsActivity;
@@ -31,12 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class NewsTest extends ServerTestBase {
 
@@ -47,10 +40,6 @@ public class NewsTest extends ServerTestBase {
 
     private static WebView web(Activity act) {
         return (WebView) ((ProgressWebView) act.findViewById(R.id.wb)).getView();
-    }
-
-    private static String title(Activity act) {
-        return ((TextView) act.findViewById(R.id.activity_title)).getText().toString();
     }
 
     /** Calls a method of the page's myObj as the page's script would: only @JavascriptInterface methods are reachable. */
@@ -65,20 +54,9 @@ public class NewsTest extends ServerTestBase {
         throw new AssertionError("myObj has no " + method);
     }
 
-    private JsonObject post(String service, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "api/" + service).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("body");
-        }
-    }
-
     private String firstVehicleOf(String companyID) {
         for (JsonObject v : server.rows("vehicles")) {
-            if (companyID.equals(v.get("companyID").getAsString())) return v.get("vehicleID").getAsString();
+            if (companyID.equals(str(v, "companyID"))) return str(v, "vehicleID");
         }
         throw new AssertionError("no vehicle of " + companyID);
     }
@@ -94,9 +72,9 @@ public class NewsTest extends ServerTestBase {
 
         String token = NiuApplication.getInstance().getSharedPreferencesUtils().loadStringSharedPreference("token");
         assertEquals("C1,U1," + token, js(act, "getBaseUserData"));
-        JsonObject body = post("vehicle.detail", (String) js(act, "jsonObj2ApiData", "{\"vehicleID\":\"" + vehicleID + "\"}"));
+        JsonObject body = post("vehicle.detail", (String) js(act, "jsonObj2ApiData", "{\"vehicleID\":\"" + vehicleID + "\"}")).getAsJsonObject("body");
         assertEquals(0, body.get("code").getAsInt());
-        assertEquals(vehicleID, body.getAsJsonObject("content").getAsJsonObject("vehicleInfo").get("vehicleID").getAsString());
+        assertEquals(vehicleID, str(body, "content.vehicleInfo.vehicleID"));
 
         js(act, "jsonPageFinish");
         assertTrue(act.isFinishing());
@@ -108,14 +86,11 @@ public class NewsTest extends ServerTestBase {
         NewsActivity act = open("派车", server.getBaseUrl() + "page/track?vehicleID=" + firstVehicleOf("C1"));
         js(act, "jsonDispatchCreateSuccess");
         assertTrue(act.isFinishing());
-        Intent next = shadowOf(act).getNextStartedActivity();
-        assertEquals(DispatchListActivity.class.getName(), next.getComponent().getClassName());
-
-        DispatchListActivity list = Robolectric.buildActivity(DispatchListActivity.class, next).setup().get();
+        DispatchListActivity list = open(act, DispatchListActivity.class);
         ListView listView = list.findViewById(R.id.list);
         waitFor(() -> listView.getAdapter() != null);
         int mine = 0;
-        for (JsonObject d : server.rows("dispatches")) if ("C1".equals(d.get("companyID").getAsString())) mine++;
+        for (JsonObject d : server.rows("dispatches")) if ("C1".equals(str(d, "companyID"))) mine++;
         assertTrue(mine > 0);
         assertEquals(mine, listView.getAdapter().getCount());
         assertEquals("京A00001 李明 北京→上海 已完成", listView.getAdapter().getItem(0));
@@ -126,11 +101,10 @@ public class NewsTest extends ServerTestBase {
         login();
         Activity home = Robolectric.setupActivity(SplashScreenActivity.class);
         home.findViewById(R.id.splash_track).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        NewsActivity act = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+        NewsActivity act = open(home, NewsActivity.class);
         String expected = server.getBaseUrl() + "page/track?vehicleID=" + firstVehicleOf("C1");
         waitFor(() -> expected.equals(shadowOf(web(act)).getLastLoadedUrl()));
-        assertEquals("轨迹跟踪-京A00001", title(act));
+        assertEquals("轨迹跟踪-京A00001", text(act, R.id.activity_title));
 
         View choose = act.findViewById(R.id.tv_choose);
         assertEquals(View.VISIBLE, choose.getVisibility());
@@ -143,7 +117,7 @@ public class NewsTest extends ServerTestBase {
     @Test
     public void driverWithoutOwnVehicleIsAskedToChooseAndTheChosenPageLoads() {
         for (JsonObject v : server.table("vehicles")) {
-            if ("D2".equals(v.has("driverID") ? v.get("driverID").getAsString() : null)) v.remove("driverID");
+            if ("D2".equals(str(v, "driverID"))) v.remove("driverID");
         }
         waitFor(login("13800000002", "123456")::isFinishing);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -161,7 +135,7 @@ public class NewsTest extends ServerTestBase {
         assertTrue(list.isFinishing());
         shadowOf(act).receiveResult(chooser.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals(prefix + "vehicleID=" + firstVehicleOf("C2"), shadowOf(web(act)).getLastLoadedUrl());
-        assertEquals("轨迹跟踪-京B00002", title(act));
+        assertEquals("轨迹跟踪-京B00002", text(act, R.id.activity_title));
     }
 
     @Test
@@ -189,10 +163,10 @@ public class NewsTest extends ServerTestBase {
         NiuApplication.getInstance().getSharedPreferencesUtils().saveStringSharedPreference("token", "");
         NewsActivity act = open("轨迹跟踪", server.getBaseUrl() + "page/track?");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("登录已失效", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("登录已失效", dialogText(android.R.id.message));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
 
-        JsonObject body = post("vehicle.detail", (String) js(act, "jsonObj2ApiData", "{\"vehicleID\":\"V1\"}"));
-        assertEquals("登录已失效", body.get("message").getAsString());
+        JsonObject reply = post("vehicle.detail", (String) js(act, "jsonObj2ApiData", "{\"vehicleID\":\"V1\"}"));
+        assertEquals("登录已失效", str(reply, "body.message"));
     }
 }

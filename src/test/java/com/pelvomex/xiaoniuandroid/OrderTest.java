@@ -8,23 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -35,7 +24,6 @@ import com.pelvomex.xiaoniuandroid.activity.DictSelectActivity;
 import com.pelvomex.xiaoniuandroid.activity.FrequentAddressActivity;
 import com.pelvomex.xiaoniuandroid.activity.LocalDataActivity;
 import com.pelvomex.xiaoniuandroid.activity.OrderContractActivity;
-import com.pelvomex.xiaoniuandroid.activity.PhotoSelectActivity;
 import com.pelvomex.xiaoniuandroid.activity.PickContactsActivity;
 import com.pelvomex.xiaoniuandroid.model.MessageEventInfo;
 import com.pelvomex.xiaoniuandroid.view.NiuItem;
@@ -47,11 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 public class OrderTest extends ServerTestBase {
 
@@ -62,35 +47,6 @@ public class OrderTest extends ServerTestBase {
         @Subscribe
         public void onEvent(MessageEventInfo event) {
             events.add(event);
-        }
-    }
-
-    /** The phone's contacts, as the device would give them. */
-    public static class Contacts extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"刘收货", "139-0000-0009"});
-            return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -115,21 +71,10 @@ public class OrderTest extends ServerTestBase {
         order.findViewById(id).performClick();
     }
 
-    /** Opens the screen the order screen started last, lets the user act there and hands its result back. */
-    private Activity answer(Class<? extends Activity> cls, Consumer<Activity> user) {
-        Intent started = shadowOf(order).getNextStartedActivity();
-        assertEquals(cls.getName(), started.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(cls, started).setup().get();
-        user.accept(screen);
-        assertTrue(screen.isFinishing());
-        shadowOf(order).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        return screen;
-    }
-
     /** Picks dictionary rows: one tap for a single picker, checks and 确定 for a multi picker. */
     private void dict(int rowId, int... positions) {
         tap(rowId);
-        answer(DictSelectActivity.class, d -> {
+        answer(order, DictSelectActivity.class, d -> {
             ListView list = d.findViewById(R.id.dict_list);
             if (list.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
                 shadowOf(list).performItemClick(positions[0]);
@@ -142,44 +87,23 @@ public class OrderTest extends ServerTestBase {
         });
     }
 
-    /** Taps a row of a server list screen (member units, colleagues) once the list arrived. */
-    private Activity listPick(int rowId, Class<? extends Activity> cls, int position) {
-        tap(rowId);
-        return answer(cls, s -> {
-            ListView list = s.findViewById(R.id.list);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-            shadowOf(list).performItemClick(position);
-        });
-    }
-
-    private void date(int rowId, int day, int hour) {
-        tap(rowId);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((DatePicker) pop.getContentView().findViewById(R.id.pop_date)).updateDate(2026, 2, day);
-        TimePicker time = pop.getContentView().findViewById(R.id.pop_time);
-        time.setHour(hour);
-        time.setMinute(30);
-        pop.getContentView().findViewById(R.id.pop_ok).performClick();
-    }
-
     /** The consignor unit from the member list: its company, contact, city and street fill in. */
     private void consignorUnit() {
-        listPick(R.id.ConsignerCompany, FrequentAddressActivity.class, 0);
+        choose(order, R.id.ConsignerCompany, FrequentAddressActivity.class, 0);
     }
 
     /** The consignee by the phone's contact and the city picker. */
     private void consigneeContactAndCity() {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        contacts("刘收货", "139-0000-0009");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         item(R.id.ConsigneeName)._operationIcon.performClick();
-        answer(PickContactsActivity.class, s -> shadowOf((ListView) s.findViewById(R.id.contacts_list)).performItemClick(0));
-        tap(R.id.ConsigneeCity);
-        answer(CitySelectActivity.class, s -> shadowOf((ListView) s.findViewById(R.id.city_list)).performItemClick(GUANGZHOU));
+        answer(order, PickContactsActivity.class, s -> shadowOf((ListView) s.findViewById(R.id.contacts_list)).performItemClick(0));
+        choose(order, R.id.ConsigneeCity, CitySelectActivity.class, GUANGZHOU);
     }
 
     private void consigneeStreet() {
         tap(R.id.ConsigneeStreet);
-        answer(LocalDataActivity.class, s -> {
+        answer(order, LocalDataActivity.class, s -> {
             ((EditText) s.findViewById(R.id.local_address)).setText("天河路1号");
             s.findViewById(R.id.local_ok).performClick();
         });
@@ -190,12 +114,12 @@ public class OrderTest extends ServerTestBase {
         item(R.id.CargoName).setEditContent("钢材");
         item(R.id.WeightOrVolume).setEditContent("5吨");
         tap(R.id.OrderContract);
-        answer(OrderContractActivity.class, s -> {
-            assertEquals("5吨", ((TextView) s.findViewById(R.id.contract_weight)).getText().toString());
+        answer(order, OrderContractActivity.class, s -> {
+            assertEquals("5吨", text(s, R.id.contract_weight));
             ((EditText) s.findViewById(R.id.contract_unit_price)).setText("100");
             s.findViewById(R.id.contract_ok).performClick();
         });
-        assertEquals("500", item(R.id.OrderContract).getExtContentText());
+        assertEquals("500", ext(order, R.id.OrderContract));
     }
 
     private void fillParties() {
@@ -207,21 +131,11 @@ public class OrderTest extends ServerTestBase {
 
     /** The required photo of the seeded expansion field 装车照片 (third row), as the photo screen returns it. */
     private void photo() throws Exception {
-        LinearLayout rows = order.findViewById(R.id.expandLl);
-        rows.getChildAt(2).findViewById(R.id.imgItem).performClick();
-        Intent started = shadowOf(order).getNextStartedActivity();
-        assertEquals(PhotoSelectActivity.class.getName(), started.getComponent().getClassName());
-        File file = new File(order.getFilesDir(), "load.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(order).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", file.getPath())
-                .putExtra("takePhotoCount", started.getIntExtra("takePhotoCount", -1)));
+        pickPhoto(order, ((LinearLayout) order.findViewById(R.id.expandLl)).getChildAt(2).findViewById(R.id.imgItem), null);
     }
 
     private JsonObject submit() {
-        tap(R.id.btnCreateAdd);
-        waitFor(order::isFinishing);
+        submit(order, R.id.btnCreateAdd);
         assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
         assertEquals(1, server.rows("orders").size());
         return server.rows("orders").get(0);
@@ -234,14 +148,6 @@ public class OrderTest extends ServerTestBase {
         assertFalse(order.isFinishing());
     }
 
-    private static String str(JsonObject o, String path) {
-        String[] keys = path.split("\\.");
-        for (int i = 0; i < keys.length - 1; i++) {
-            o = o.getAsJsonObject(keys[i]);
-        }
-        return o.has(keys[keys.length - 1]) ? o.get(keys[keys.length - 1]).getAsString() : null;
-    }
-
     @Test
     public void carrierOrderIsStoredWithTheTrustorSalesmanAndPhotoAndPostsTheEvent() throws Exception {
         order = openOrder();
@@ -249,22 +155,22 @@ public class OrderTest extends ServerTestBase {
         EventBus.getDefault().register(subscriber);
         try {
             dict(R.id.orderType, CARRIED);
-            assertEquals("北京牛运物流有限公司", item(R.id.niAddOrderConsignor).getExtContentText());
-            Activity trustors = listPick(R.id.AddOrderTrustor, FrequentAddressActivity.class, 0);
-            assertEquals("托运人管理", ((TextView) trustors.findViewById(R.id.activity_title)).getText().toString());
-            assertEquals("天山建材集团", item(R.id.AddOrderTrustor).getExtContentText());
+            assertEquals("北京牛运物流有限公司", ext(order, R.id.niAddOrderConsignor));
+            Activity trustors = choose(order, R.id.AddOrderTrustor, FrequentAddressActivity.class, 0);
+            assertEquals("托运人管理", text(trustors, R.id.activity_title));
+            assertEquals("天山建材集团", ext(order, R.id.AddOrderTrustor));
             fillParties();
             assertEquals("钱经理", item(R.id.ConsignorName).getEditContent());
             assertEquals("上海", item(R.id.ConsignorCity).getContentText());
             assertEquals("13900000009", item(R.id.ConsigneeMobile).getEditContent());
-            date(R.id.DeliveryTime, 10, 8);
-            date(R.id.ArrivalTime, 12, 18);
+            pickDate(item(R.id.DeliveryTime), 2026, 3, 10, 8, 30);
+            pickDate(item(R.id.ArrivalTime), 2026, 3, 12, 18, 30);
             dict(R.id.PaymentMode, 3);
             dict(R.id.InvoiceRequest, 1);
             dict(R.id.PodType, 0, 1);
-            assertEquals("发货单（客户文件）、货物托运单", item(R.id.PodType).getExtContentText());
-            listPick(R.id.ywy, ColleaguesListActivity.class, 1);
-            assertEquals("李明", item(R.id.ywy).getExtContentText());
+            assertEquals("发货单（客户文件）、货物托运单", ext(order, R.id.PodType));
+            choose(order, R.id.ywy, ColleaguesListActivity.class, 1);
+            assertEquals("李明", ext(order, R.id.ywy));
             photo();
             ((EditText) order.findViewById(R.id.Desc)).setText("轻拿轻放");
             JsonObject o = submit();
@@ -298,7 +204,7 @@ public class OrderTest extends ServerTestBase {
             assertEquals(500.0, o.getAsJsonObject("freightInfo").get("total").getAsDouble(), 0);
             JsonArray payments = o.getAsJsonArray("arrPaymentModeInfo");
             assertEquals(1, payments.size());
-            assertEquals("1051030", str(payments.get(0).getAsJsonObject(), "paymentMode"));
+            assertEquals("1051030", str(payments.get(0), "paymentMode"));
             assertEquals(500.0, payments.get(0).getAsJsonObject().get("money").getAsDouble(), 0);
             assertEquals("1031010", str(o, "invoiceRequest"));
             assertEquals("[\"2001000\",\"2001010\"]", o.get("arrPodType").toString());
@@ -316,14 +222,14 @@ public class OrderTest extends ServerTestBase {
 
         order = Robolectric.buildActivity(CreateNewOrderActivity.class, new Intent()).setup().get();
         tap(R.id.ConsigneeStreet);
-        answer(LocalDataActivity.class, s -> {
+        answer(order, LocalDataActivity.class, s -> {
             ListView list = s.findViewById(R.id.local_list);
             assertEquals("天河路1号", list.getAdapter().getItem(0));
             shadowOf(list).performItemClick(0);
         });
         assertEquals("天河路1号", item(R.id.ConsigneeStreet).getContentText());
         tap(R.id.ConsignorStreet);
-        answer(LocalDataActivity.class, s -> {
+        answer(order, LocalDataActivity.class, s -> {
             ListView list = s.findViewById(R.id.local_list);
             assertEquals("浦东新区张江路100号", list.getAdapter().getItem(0));
             shadowOf(list).performItemClick(0);
@@ -337,9 +243,9 @@ public class OrderTest extends ServerTestBase {
         dict(R.id.orderType, ENTRUSTED);
         assertEquals(View.VISIBLE, item(R.id.niCarrierContacts).getVisibility());
         assertEquals(View.GONE, item(R.id.ywy).getVisibility());
-        assertEquals("北京牛运物流有限公司", item(R.id.AddOrderTrustor).getExtContentText());
-        listPick(R.id.niAddOrderConsignor, FrequentAddressActivity.class, 0);
-        assertEquals("上海顺达物流有限公司", item(R.id.niAddOrderConsignor).getExtContentText());
+        assertEquals("北京牛运物流有限公司", ext(order, R.id.AddOrderTrustor));
+        choose(order, R.id.niAddOrderConsignor, FrequentAddressActivity.class, 0);
+        assertEquals("上海顺达物流有限公司", ext(order, R.id.niAddOrderConsignor));
         assertEquals("周调度", item(R.id.niCarrierContacts).getEditContent());
         assertEquals("13900000004", item(R.id.niCarrierPhone).getEditContent());
         fillParties();
@@ -360,11 +266,11 @@ public class OrderTest extends ServerTestBase {
         refused("请选择托运人!");
         dict(R.id.orderType, ENTRUSTED);
         refused("请选择承运人!");
-        listPick(R.id.niAddOrderConsignor, FrequentAddressActivity.class, 1);
-        date(R.id.DeliveryTime, 12, 8);
-        date(R.id.ArrivalTime, 10, 8);
+        choose(order, R.id.niAddOrderConsignor, FrequentAddressActivity.class, 1);
+        pickDate(item(R.id.DeliveryTime), 2026, 3, 12, 8, 30);
+        pickDate(item(R.id.ArrivalTime), 2026, 3, 10, 8, 30);
         refused("到货时间不能小于发货时间");
-        date(R.id.ArrivalTime, 12, 9);
+        pickDate(item(R.id.ArrivalTime), 2026, 3, 12, 9, 30);
         refused("请上传装车照片照片");
         assertTrue(server.rows("orders").isEmpty());
     }
@@ -375,7 +281,7 @@ public class OrderTest extends ServerTestBase {
         order = openOrder();
         refused("请选择订单类型");
         dict(R.id.orderType, CARRIED);
-        listPick(R.id.AddOrderTrustor, FrequentAddressActivity.class, 0);
+        choose(order, R.id.AddOrderTrustor, FrequentAddressActivity.class, 0);
         refused("请选择发货城市");
         consignorUnit();
         refused("请选择收货城市");

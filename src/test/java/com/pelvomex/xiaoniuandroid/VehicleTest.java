@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniuandroid.activity.CitySelectActivity;
@@ -36,79 +33,22 @@ import com.pelvomex.xiaoniuandroid.view.NiuItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 public class VehicleTest extends ServerTestBase {
 
     // ---- helpers: the test acts as the user and as the device ----
 
-    private static String ext(Activity act, int id) {
-        return ((NiuItem) act.findViewById(id)).getExtContentText();
-    }
-
-    private static void edit(Activity act, int id, String text) {
-        ((NiuItem) act.findViewById(id)).setEditContent(text);
-    }
-
-    private static <T extends Activity> T open(Activity caller, Class<T> cls) {
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Opens the screen the caller started, taps its row at position and hands the result back. */
-    private static void pick(Activity caller, Class<? extends Activity> cls, int position) {
-        Intent intent = shadowOf(caller).peekNextStartedActivity();
-        Activity picker = open(caller, cls);
-        ListView list = picker.findViewById(cls == DictSelectActivity.class ? R.id.dict_list
-                : cls == CitySelectActivity.class ? R.id.city_list : R.id.list);
-        waitFor(() -> list.getAdapter() != null);
-        shadowOf(list).performItemClick(position);
-        shadowOf(caller).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static void tapAndPick(Activity caller, int id, Class<? extends Activity> cls, int position) {
-        caller.findViewById(id).performClick();
-        pick(caller, cls, position);
-    }
-
     /** Picks a city by its name in the city list (上海 is the 3rd entry of city.json, 广州 the 26th). */
     private static void pickCity(Activity caller, String name) {
         pick(caller, CitySelectActivity.class, name.equals("上海市") ? 2 : 25);
     }
 
-    /** Taps a photo row and returns a real JPEG (with the OCR reply beside it, if any) as the photo screen does. */
-    private static void photo(Activity caller, int id, String ocrJson) throws Exception {
-        caller.findViewById(id).performClick();
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        File file = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        if (ocrJson != null) {
-            Files.write(new File(file.getPath() + ".json").toPath(), ocrJson.getBytes(StandardCharsets.UTF_8));
-        }
-        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", file.getPath()));
-        waitFor(() -> true);
-    }
-
-    private static void pickDate(String date) {
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        String[] p = date.split("-");
-        ((DatePicker) pop.findViewById(R.id.pop_date)).updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
-        pop.findViewById(R.id.pop_ok).performClick();
-    }
-
     private static KeyboardView plateKeyboard() {
-        return (KeyboardView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return (KeyboardView) popup();
     }
 
     /** Types on the plate keyboard by touching its keys. */
@@ -130,9 +70,8 @@ public class VehicleTest extends ServerTestBase {
 
     private JsonObject vehicle(String plateOrID) {
         for (JsonObject v : server.rows("vehicles")) {
-            String code = v.has("carInfo2") ? v.getAsJsonObject("carInfo2").get("vehicleCode").getAsString()
-                    : v.getAsJsonObject("shipInfo").get("vehicleCode").getAsString();
-            if (code.equals(plateOrID) || v.get("vehicleID").getAsString().equals(plateOrID)) {
+            if (plateOrID.equals(str(v, v.has("carInfo2") ? "carInfo2.vehicleCode" : "shipInfo.vehicleCode"))
+                    || plateOrID.equals(str(v, "vehicleID"))) {
                 return v;
             }
         }
@@ -140,28 +79,17 @@ public class VehicleTest extends ServerTestBase {
     }
 
     private static VehicleDetailActivity detail(Intent intent) {
-        VehicleDetailActivity detail = Robolectric.buildActivity(VehicleDetailActivity.class, intent).setup().get();
-        waitFor(() -> detail.findViewById(R.id.container).getVisibility() == View.VISIBLE);
-        return detail;
+        return loaded(Robolectric.buildActivity(VehicleDetailActivity.class, intent).setup().get());
     }
 
     private VehicleDetailActivity detail(String vehicleID) {
         JsonObject v = vehicle(vehicleID);
-        return detail(new Intent().putExtra("vehicleID", vehicleID).putExtra("companyID", v.get("companyID").getAsString())
-                .putExtra("vehicleMode", v.get("vehicleMode").getAsString()));
+        return detail(new Intent().putExtra("vehicleID", vehicleID).putExtra("companyID", str(v, "companyID"))
+                .putExtra("vehicleMode", str(v, "vehicleMode")));
     }
 
     private static VehicleAddActivity addScreen() {
         return Robolectric.buildActivity(VehicleAddActivity.class).setup().get();
-    }
-
-    private static void submit(VehicleAddActivity add) {
-        add.findViewById(R.id.btnGo).performClick();
-        waitFor(add::isFinishing);
-    }
-
-    private static String latestAlert() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     // ---- jobs ----
@@ -170,7 +98,7 @@ public class VehicleTest extends ServerTestBase {
     public void carAddedWithAllRowsShowsThemInTheListAndTheDetail() throws Exception {
         login();
         VehicleAddActivity add = addScreen();
-        EditText plate = ((NiuItem) add.findViewById(R.id.niVehicleNumber))._edit;
+        EditText plate = item(add, R.id.niVehicleNumber)._edit;
         long t = SystemClock.uptimeMillis();
         plate.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals("京", plateKeyboard().getKeyboard().getKeys().get(0).label);
@@ -179,12 +107,12 @@ public class VehicleTest extends ServerTestBase {
         typeKeys("A12345");
         assertEquals("京A12345", plate.getText().toString());
 
-        tapAndPick(add, R.id.niCarType, DictSelectActivity.class, 0);
-        tapAndPick(add, R.id.niCarLength, DictSelectActivity.class, 2);
-        edit(add, R.id.niCarWeight, "15");
-        edit(add, R.id.niCarOwner, "张三");
-        tapAndPick(add, R.id.niTransportName, VehicleTeamListActivity.class, 0);
-        tapAndPick(add, R.id.niVehicleDefaultDriver, DriverSelectorActivity.class, 0);
+        choose(add, R.id.niCarType, DictSelectActivity.class, 0);
+        choose(add, R.id.niCarLength, DictSelectActivity.class, 2);
+        set(add, R.id.niCarWeight, "15");
+        set(add, R.id.niCarOwner, "张三");
+        choose(add, R.id.niTransportName, VehicleTeamListActivity.class, 0);
+        choose(add, R.id.niVehicleDefaultDriver, DriverSelectorActivity.class, 0);
         ListView cities = add.findViewById(R.id.mlvCarToCityEdit);
         cities.getChildAt(0).performClick();
         pickCity(add, "上海市");
@@ -192,15 +120,14 @@ public class VehicleTest extends ServerTestBase {
         waitFor(() -> cities.getChildCount() == 2);
         cities.getChildAt(1).performClick();
         pickCity(add, "广州市");
-        add.findViewById(R.id.roadTranCertCodeTime).performClick();
-        pickDate("2030-06-30");
-        photo(add, R.id.drivingLicensePhotoID, null);
-        submit(add);
+        pickDate(add.findViewById(R.id.roadTranCertCodeTime), 2030, 6, 30);
+        pickPhoto(add, add.findViewById(R.id.drivingLicensePhotoID), null);
+        submit(add, R.id.btnGo);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         JsonObject saved = vehicle("京A12345");
-        assertEquals("T1", saved.get("teamID").getAsString());
-        assertEquals("C1", saved.getAsJsonObject("userAbstractInfo").getAsJsonObject("companyAbstractInfo").get("companyID").getAsString());
+        assertEquals("T1", str(saved, "teamID"));
+        assertEquals("C1", str(saved, "userAbstractInfo.companyAbstractInfo.companyID"));
 
         MyVehicleListActivity list = Robolectric.setupActivity(MyVehicleListActivity.class);
         ListView rows = list.findViewById(R.id.list);
@@ -211,7 +138,7 @@ public class VehicleTest extends ServerTestBase {
         shadowOf(rows).performItemClick(1);
 
         VehicleDetailActivity detail = detail(shadowOf(list).getNextStartedActivity());
-        assertEquals("京A12345", ((TextView) detail.findViewById(R.id.vehicleCode)).getText().toString());
+        assertEquals("京A12345", text(detail, R.id.vehicleCode));
         assertEquals("重型厢式货车", ext(detail, R.id.niVehicleType));
         assertEquals("9.6米", ext(detail, R.id.niVehicleLength));
         assertEquals(View.GONE, detail.findViewById(R.id.niVehicleZone).getVisibility());
@@ -223,7 +150,7 @@ public class VehicleTest extends ServerTestBase {
         assertEquals("2030-06-30", ext(detail, R.id.roadTranCertCodeTime));
         assertEquals("张经理", ext(detail, R.id.niVehicleLinkman));
 
-        ((NiuItem) detail.findViewById(R.id.niVehicleLinkman))._operationIcon.performClick();
+        item(detail, R.id.niVehicleLinkman)._operationIcon.performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getDataString());
@@ -231,7 +158,7 @@ public class VehicleTest extends ServerTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.drivingLicensePhotoImg).getVisibility());
         detail.findViewById(R.id.drivingLicensePhotoImg).performClick();
         ViewPagerImageShower shower = open(detail, ViewPagerImageShower.class);
-        assertEquals("1/1", ((TextView) shower.findViewById(R.id.image_index)).getText().toString());
+        assertEquals("1/1", text(shower, R.id.image_index));
         assertTrue(shower.getIntent().getStringArrayListExtra("BigImgUrlList").get(0).startsWith(server.getBaseUrl() + "files/"));
     }
 
@@ -239,20 +166,20 @@ public class VehicleTest extends ServerTestBase {
     public void shipAddedShowsTheShipRows() throws Exception {
         login();
         VehicleAddActivity add = addScreen();
-        tapAndPick(add, R.id.niVehicleMode, DictSelectActivity.class, 1);
+        choose(add, R.id.niVehicleMode, DictSelectActivity.class, 1);
         assertEquals(View.GONE, add.findViewById(R.id.niCarType).getVisibility());
-        edit(add, R.id.niVehicleNumber, "浙舟12345");
-        tapAndPick(add, R.id.niShipType, DictSelectActivity.class, 0);
-        tapAndPick(add, R.id.niShipZone, DictSelectActivity.class, 2);
-        edit(add, R.id.niCarWeight, "5000");
-        tapAndPick(add, R.id.niGuiShuRelation, DictSelectActivity.class, 1);
+        set(add, R.id.niVehicleNumber, "浙舟12345");
+        choose(add, R.id.niShipType, DictSelectActivity.class, 0);
+        choose(add, R.id.niShipZone, DictSelectActivity.class, 2);
+        set(add, R.id.niCarWeight, "5000");
+        choose(add, R.id.niGuiShuRelation, DictSelectActivity.class, 1);
         ListView cities = add.findViewById(R.id.mlvCarToCityEdit);
         cities.getChildAt(0).findViewById(R.id.item_delete).performClick();
-        photo(add, R.id.drivingLicensePhotoID, null);
-        submit(add);
+        pickPhoto(add, add.findViewById(R.id.drivingLicensePhotoID), null);
+        submit(add, R.id.btnGo);
 
-        VehicleDetailActivity detail = detail(vehicle("浙舟12345").get("vehicleID").getAsString());
-        assertEquals("浙舟12345", ((TextView) detail.findViewById(R.id.vehicleCode)).getText().toString());
+        VehicleDetailActivity detail = detail(str(vehicle("浙舟12345"), "vehicleID"));
+        assertEquals("浙舟12345", text(detail, R.id.vehicleCode));
         assertEquals("散货船", ext(detail, R.id.niVehicleType));
         assertEquals("沿海", ext(detail, R.id.niVehicleZone));
         assertEquals(View.GONE, detail.findViewById(R.id.niVehicleLength).getVisibility());
@@ -268,10 +195,10 @@ public class VehicleTest extends ServerTestBase {
         detail.findViewById(R.id.btn_edit_activity).performClick();
         Intent editIntent = shadowOf(detail).peekNextStartedActivity();
         VehicleAddActivity add = open(detail, VehicleAddActivity.class);
-        assertEquals("重型厢式货车", ((NiuItem) add.findViewById(R.id.niCarType)).getContentText());
-        edit(add, R.id.niCarWeight, "20");
-        photo(add, R.id.drivingLicensePhotoID, null);
-        submit(add);
+        assertEquals("重型厢式货车", item(add, R.id.niCarType).getContentText());
+        set(add, R.id.niCarWeight, "20");
+        pickPhoto(add, add.findViewById(R.id.drivingLicensePhotoID), null);
+        submit(add, R.id.btnGo);
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(add).getResultCode());
 
         ArrayList<String> before = detail.IMAGES;
@@ -286,21 +213,21 @@ public class VehicleTest extends ServerTestBase {
         assertEquals("2027-12-31", ext(detail, R.id.roadTranCertCodeTime));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.drivingLicensePhotoImg).getVisibility());
         JsonObject saved = vehicle("V1");
-        assertEquals("T1", saved.get("teamID").getAsString());
-        assertEquals("1091020", saved.getAsJsonObject("carInfo2").get("lengthID").getAsString());
+        assertEquals("T1", str(saved, "teamID"));
+        assertEquals("1091020", str(saved, "carInfo2.lengthID"));
     }
 
     @Test
     public void freeBusySwitchFlipsOnTheServerAndBackReturnsOk() {
         login();
         VehicleDetailActivity detail = detail("V1");
-        assertEquals("正在接单中", ((TextView) detail.findViewById(R.id.vehicleStatusDesc)).getText().toString());
+        assertEquals("正在接单中", text(detail, R.id.vehicleStatusDesc));
         ArrayList<String> before = detail.IMAGES;
         detail.findViewById(R.id.vehicleStatusBtn).performClick();
         waitFor(() -> detail.IMAGES != before);
         assertEquals(false, vehicle("V1").get("isFree").getAsBoolean());
-        assertEquals("已停止接单", ((TextView) detail.findViewById(R.id.vehicleStatusDesc)).getText().toString());
-        assertEquals("忙碌", ((TextView) detail.findViewById(R.id.vehicleStatus_tv)).getText().toString());
+        assertEquals("已停止接单", text(detail, R.id.vehicleStatusDesc));
+        assertEquals("忙碌", text(detail, R.id.vehicleStatus_tv));
         detail.findViewById(R.id.btn_back_activity).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
@@ -314,9 +241,9 @@ public class VehicleTest extends ServerTestBase {
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.vehicleStatusBtn).getVisibility());
         detail.findViewById(R.id.btnCollect).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("京B00002已经成功收藏到我的车船。", latestAlert());
+        assertEquals("京B00002已经成功收藏到我的车船。", dialogText(android.R.id.message));
         assertEquals(View.GONE, detail.findViewById(R.id.btnCollect).getVisibility());
-        assertEquals("V2", server.rows("collections").get(0).get("vehicleID").getAsString());
+        assertEquals("V2", str(server.rows("collections").get(0), "vehicleID"));
     }
 
     @Test
@@ -340,15 +267,15 @@ public class VehicleTest extends ServerTestBase {
     public void uncertifiedVehicleOpensTheCertificationAndItsSubmitIsRecorded() {
         login();
         VehicleDetailActivity detail = detail("V1");
-        assertEquals("尚未认证", ((TextView) detail.findViewById(R.id.Certification)).getText().toString());
+        assertEquals("尚未认证", text(detail, R.id.Certification));
         detail.findViewById(R.id.vehicle_detail_layout).performClick();
         Intent intent = shadowOf(detail).peekNextStartedActivity();
         VehicleBizAuthActivity auth = open(detail, VehicleBizAuthActivity.class);
-        assertEquals("车牌号：京A00001", ((TextView) auth.findViewById(R.id.auth_vehicle_code)).getText().toString());
+        assertEquals("车牌号：京A00001", text(auth, R.id.auth_vehicle_code));
         auth.findViewById(R.id.auth_submit).performClick();
         waitFor(auth::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
-        assertEquals("V1", server.rows("certifications").get(0).get("vehicleID").getAsString());
+        assertEquals("V1", str(server.rows("certifications").get(0), "vehicleID"));
         assertEquals(1, vehicle("V1").get("certificationStatus").getAsInt());
         ArrayList<String> before = detail.IMAGES;
         shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, null);
@@ -376,39 +303,33 @@ public class VehicleTest extends ServerTestBase {
     public void addScreenRefusesBadInputWithTheCodesMessages() throws Exception {
         login();
         VehicleAddActivity add = addScreen();
-        EditText plate = ((NiuItem) add.findViewById(R.id.niVehicleNumber))._edit;
-        add.findViewById(R.id.btnGo).performClick();
-        assertEquals("请填写车船牌号", ShadowToast.getTextOfLatestToast());
+        EditText plate = item(add, R.id.niVehicleNumber)._edit;
+        refused(add, R.id.btnGo, "请填写车船牌号");
 
-        edit(add, R.id.niVehicleNumber, "京A12345");
-        tapAndPick(add, R.id.niCarType, DictSelectActivity.class, 0);
-        tapAndPick(add, R.id.niCarLength, DictSelectActivity.class, 0);
+        set(add, R.id.niVehicleNumber, "京A12345");
+        choose(add, R.id.niCarType, DictSelectActivity.class, 0);
+        choose(add, R.id.niCarLength, DictSelectActivity.class, 0);
         int plainColour = plate.getCurrentTextColor();
-        add.findViewById(R.id.btnGo).performClick();
-        assertEquals("请输入必要的信息，并确保内容格式的正确性", ShadowToast.getTextOfLatestToast());
+        refused(add, R.id.btnGo, "请输入必要的信息，并确保内容格式的正确性");
         assertEquals(plainColour, plate.getCurrentTextColor());
 
         ((ListView) add.findViewById(R.id.mlvCarToCityEdit)).getChildAt(0).performClick();
         pickCity(add, "上海市");
         int red = add.getResources().getColor(R.color.flag_red);
         for (String bad : new String[]{"京A1234", "京A123456"}) {
-            edit(add, R.id.niVehicleNumber, bad);
+            set(add, R.id.niVehicleNumber, bad);
             ShadowToast.reset();
-            add.findViewById(R.id.btnGo).performClick();
-            assertEquals("请输入必要的信息，并确保内容格式的正确性", ShadowToast.getTextOfLatestToast());
+            refused(add, R.id.btnGo, "请输入必要的信息，并确保内容格式的正确性");
             assertEquals(red, plate.getCurrentTextColor());
         }
 
-        edit(add, R.id.niVehicleNumber, "京A12345");
-        add.findViewById(R.id.btnGo).performClick();
-        assertEquals("请上传你的车船行驶证主页信息", ShadowToast.getTextOfLatestToast());
+        set(add, R.id.niVehicleNumber, "京A12345");
+        refused(add, R.id.btnGo, "请上传你的车船行驶证主页信息");
         assertNotEquals(red, plate.getCurrentTextColor());
 
-        photo(add, R.id.drivingLicensePhotoID, null);
-        add.findViewById(R.id.roadTranCertCodeTime).performClick();
-        pickDate("2020-01-01");
-        add.findViewById(R.id.btnGo).performClick();
-        assertEquals("运输证到期日不能少于当前时间", ShadowToast.getTextOfLatestToast());
+        pickPhoto(add, add.findViewById(R.id.drivingLicensePhotoID), null);
+        pickDate(add.findViewById(R.id.roadTranCertCodeTime), 2020, 1, 1);
+        refused(add, R.id.btnGo, "运输证到期日不能少于当前时间");
         assertEquals(2, server.rows("vehicles").size());
     }
 
@@ -416,21 +337,21 @@ public class VehicleTest extends ServerTestBase {
     public void licenceOcrFillsTheFormAndMatchesTheCarTypeByNameElseTheLast() throws Exception {
         login();
         VehicleAddActivity add = addScreen();
-        photo(add, R.id.drivingLicensePhotoID, "{\"words_result\":{\"号牌号码\":{\"words\":\"京N88888\"},"
+        pickPhoto(add, add.findViewById(R.id.drivingLicensePhotoID), "{\"words_result\":{\"号牌号码\":{\"words\":\"京N88888\"},"
                 + "\"车辆识别代号\":{\"words\":\"LVIN0001\"},\"所有人\":{\"words\":\"李四\"},\"使用性质\":{\"words\":\"货运\"},"
                 + "\"发动机号码\":{\"words\":\"E123\"},\"车辆类型\":{\"words\":\"重型自卸货车\"}}}");
         NiuItem type = add.findViewById(R.id.niCarType);
-        assertEquals("京N88888", ((NiuItem) add.findViewById(R.id.niVehicleNumber)).getEditContent());
-        assertEquals("LVIN0001", ((NiuItem) add.findViewById(R.id.carSbm)).getEditContent());
-        assertEquals("李四", ((NiuItem) add.findViewById(R.id.niCarOwner)).getEditContent());
-        assertEquals("货运", ((NiuItem) add.findViewById(R.id.carSyType)).getEditContent());
-        assertEquals("E123", ((NiuItem) add.findViewById(R.id.carfdjNum)).getEditContent());
+        assertEquals("京N88888", item(add, R.id.niVehicleNumber).getEditContent());
+        assertEquals("LVIN0001", item(add, R.id.carSbm).getEditContent());
+        assertEquals("李四", item(add, R.id.niCarOwner).getEditContent());
+        assertEquals("货运", item(add, R.id.carSyType).getEditContent());
+        assertEquals("E123", item(add, R.id.carfdjNum).getEditContent());
         assertEquals("重型自卸货车", type.getContentText());
         assertEquals("1081030", type.getTag());
 
-        photo(add, R.id.drivingLicensePhotoID, "{\"words_result\":{\"车辆类型\":{\"words\":\"小型普通客车\"}}}");
+        pickPhoto(add, add.findViewById(R.id.drivingLicensePhotoID), "{\"words_result\":{\"车辆类型\":{\"words\":\"小型普通客车\"}}}");
         assertEquals("其他车型", type.getContentText());
         assertEquals("1081050", type.getTag());
-        assertEquals("京N88888", ((NiuItem) add.findViewById(R.id.niVehicleNumber)).getEditContent());
+        assertEquals("京N88888", item(add, R.id.niVehicleNumber).getEditContent());
     }
 }
