@@ -15,7 +15,7 @@ public class DriverInfo implements Serializable {
 	private String mobile;
 	private String idNumber;
 	/** 1 男, 2 女. */
-	private int gender;
+	private Integer gender;
 	/** 1 外协司机, 2 公司同事, 9 not related. */
 	private int relationType;
 	private String effectiveStartDate;
@@ -78,7 +78,7 @@ public class DriverInfo implements Serializable {
 		this.idNumber = idNumber;
 	}
 	public int getGender() {
-		return gender;
+		return gender == null ? 0 : gender;
 	}
 	public int getRelationType() {
 		return relationType;
