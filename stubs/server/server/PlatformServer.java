@@ -206,11 +206,10 @@ public class PlatformServer {
                 for (JsonObject v : t("vehicles")) {
                     if (list.size() >= pageSize) break;
                     if (isMyVehicle(v, cid) != mine || driverID != null && !driverID.equals(str(v, "driverID"))) continue;
-                    JsonObject car = v.getAsJsonObject("carInfo2");
+                    JsonObject part = v.getAsJsonObject("1071000".equals(str(v, "vehicleMode")) ? "carInfo2" : "shipInfo");
                     list.add(obj("vehicleID", v.get("vehicleID"), "vehicleMode", v.get("vehicleMode"),
-                            "carInfo", car == null ? null : obj("vehicleCode", car.get("vehicleCode"), "type", car.get("type"),
-                                    "length", car.get("length")),
-                            "shipInfo", v.get("shipInfo"), "isFree", v.get("isFree"), "companyID", v.get("companyID")));
+                            "carInfo", obj("vehicleCode", part == null ? null : part.get("vehicleCode")),
+                            "isFree", v.get("isFree"), "companyID", v.get("companyID")));
                 }
                 return ok(obj("arrVehicleAbstractInfo", list));
             }

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelvomex.xiaoniuandroid.activity.DispatchListActivity;
 import com.pelvomex.xiaoniuandroid.activity.MyVehicleListActivity;
 import com.pelvomex.xiaoniuandroid.activity.NewsActivity;
@@ -115,10 +116,13 @@ public class NewsTest extends ServerTestBase {
     }
 
     @Test
-    public void driverWithoutOwnVehicleIsAskedToChooseAndTheChosenPageLoads() {
+    public void driverWithoutOwnVehicleChoosesAShipAndItsPageLoads() {
         for (JsonObject v : server.table("vehicles")) {
             if ("D2".equals(str(v, "driverID"))) v.remove("driverID");
         }
+        JsonObject ship = JsonParser.parseString("{vehicleID: 'S1', companyID: 'C2', vehicleMode: '1071010', isFree: true,"
+                + " shipInfo: {vehicleCode: '浙湖州货1234'}}").getAsJsonObject();
+        server.table("vehicles").add(0, ship);
         waitFor(login("13800000002", "123456")::isFinishing);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         String prefix = server.getBaseUrl() + "page/track?";
@@ -130,12 +134,18 @@ public class NewsTest extends ServerTestBase {
         MyVehicleListActivity list = Robolectric.buildActivity(MyVehicleListActivity.class, chooser.intent).setup().get();
         ListView listView = list.findViewById(R.id.list);
         waitFor(() -> listView.getAdapter() != null);
-        assertEquals("京B00002  空闲", listView.getAdapter().getItem(0));
+        assertEquals("浙湖州货1234  空闲", listView.getAdapter().getItem(0));
+        assertEquals("京B00002  空闲", listView.getAdapter().getItem(1));
         shadowOf(listView).performItemClick(0);
         assertTrue(list.isFinishing());
         shadowOf(act).receiveResult(chooser.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        assertEquals(prefix + "vehicleID=" + firstVehicleOf("C2"), shadowOf(web(act)).getLastLoadedUrl());
-        assertEquals("轨迹跟踪-京B00002", text(act, R.id.activity_title));
+        assertEquals(prefix + "vehicleID=S1", shadowOf(web(act)).getLastLoadedUrl());
+        assertEquals("轨迹跟踪-浙湖州货1234", text(act, R.id.activity_title));
+
+        ship.addProperty("driverID", "D2");
+        NewsActivity own = open("轨迹跟踪", prefix);
+        waitFor(() -> (prefix + "vehicleID=S1").equals(shadowOf(web(own)).getLastLoadedUrl()));
+        assertEquals("轨迹跟踪-浙湖州货1234", text(own, R.id.activity_title));
     }
 
     @Test

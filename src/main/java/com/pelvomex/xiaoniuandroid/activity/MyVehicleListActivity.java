@@ -18,8 +18,7 @@ public class MyVehicleListActivity extends ListScreenActivity {
 
     @Override
     protected String rowText(JsonObject row) {
-        String code = text(row, "carInfo.vehicleCode");
-        return (code.isEmpty() ? text(row, "shipInfo.vehicleCode") : code) + "  " + ("true".equals(text(row, "isFree")) ? "空闲" : "忙碌");
+        return text(row, "carInfo.vehicleCode") + "  " + ("true".equals(text(row, "isFree")) ? "空闲" : "忙碌");
     }
 
     @Override
