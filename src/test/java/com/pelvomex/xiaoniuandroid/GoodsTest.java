@@ -119,8 +119,8 @@ public class GoodsTest extends ServerTestBase {
         GoodsAddActivity act = open();
         fillRequired(act);
         set(act, R.id.Quantity, "10件");
-        addNeed(act, false);
         addNeed(act, true);
+        addNeed(act, false);
         pickDict(act, item(act, R.id.PaymentMode), 3);
         pickDict(act, item(act, R.id.InvoiceRequest), 1);
         pickCompanies(act, true, true);
@@ -143,9 +143,9 @@ public class GoodsTest extends ServerTestBase {
         assertEquals("20.0吨 10.0件", str(amount, "weight") + str(amount, "weightUnit") + " " + str(amount, "quantity") + str(amount, "quantityUnit"));
         JsonArray needs = goods.getAsJsonArray("arrVehicleNeedsInfo");
         assertEquals(2, needs.size());
-        assertEquals("1071000 重型厢式货车 9.6米", str(needs.get(0), "vehicleMode") + " " + str(needs.get(0), "carAbstractInfo.type")
-                + " " + str(needs.get(0), "carAbstractInfo.length"));
-        assertEquals("1071010 集装箱船", str(needs.get(1), "vehicleMode") + " " + str(needs.get(1), "shipAbstractInfo.type"));
+        assertEquals("1071000 集装箱船", str(needs.get(0), "vehicleMode") + " " + str(needs.get(0), "shipAbstractInfo.type"));
+        assertEquals("1071000 重型厢式货车 9.6米", str(needs.get(1), "vehicleMode") + " " + str(needs.get(1), "carAbstractInfo.type")
+                + " " + str(needs.get(1), "carAbstractInfo.length"));
         assertEquals("1051030", str(goods, "paymentMode"));
         assertEquals("1031010", str(goods, "invoiceRequest"));
         assertEquals("C3,C4", str(goods, "appointToCompanies"));
@@ -251,7 +251,13 @@ public class GoodsTest extends ServerTestBase {
                 + item(act, R.id.ConsigneeCity).getContentText() + " " + item(act, R.id.DeliveryDate).getContentText());
         assertEquals("钢材 20吨 10件", item(act, R.id.CargoName).getEditContent() + " " + item(act, R.id.WeightOrVolume).getEditContent()
                 + " " + item(act, R.id.Quantity).getEditContent());
-        assertEquals(2, ((ListView) act.findViewById(R.id.mlvVehicleNeedEdit)).getCount());
+        ListView needs = act.findViewById(R.id.mlvVehicleNeedEdit);
+        assertEquals(2, needs.getCount());
+        needs.getAdapter().getView(0, null, needs).performClick();
+        View pop = popup();
+        assertEquals(R.id.pop_mode_ship, ((RadioGroup) pop.findViewById(R.id.pop_mode)).getCheckedRadioButtonId());
+        assertEquals(1, ((ListView) pop.findViewById(R.id.pop_list_type)).getCheckedItemPosition());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         assertEquals("月结 开票", item(act, R.id.PaymentMode).getContentText() + " " + item(act, R.id.InvoiceRequest).getContentText());
         assertEquals("指定了2家物流公司可见", item(act, R.id.AppointTo).getContentText());
         assertEquals("PH-001 木箱", field(act, 0, R.id.textItem).getEditContent() + " " + field(act, 5, R.id.textClickItem).getContentText());
@@ -271,6 +277,8 @@ public class GoodsTest extends ServerTestBase {
         JsonElement amount = goods.getAsJsonArray("arrCargoInfo").get(0).getAsJsonObject().getAsJsonArray("arrAmountInfo").get(0);
         assertEquals("25.0吨", str(amount, "weight") + str(amount, "weightUnit"));
         assertEquals("C3", str(goods, "appointToCompanies"));
+        JsonArray kept = goods.getAsJsonArray("arrVehicleNeedsInfo");
+        assertEquals("集装箱船 重型厢式货车", str(kept.get(0), "shipAbstractInfo.type") + " " + str(kept.get(1), "carAbstractInfo.type"));
     }
 
     @Test

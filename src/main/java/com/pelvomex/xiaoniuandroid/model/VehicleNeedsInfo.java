@@ -3,8 +3,8 @@ package com.pelvomex.xiaoniuandroid.model;
 import java.io.Serializable;
 
 /**
- * A goods' vehicle need: vehicleMode "1071000" asks for the car in carAbstractInfo, "1071010"
- * for the ship in shipAbstractInfo.
+ * A goods' vehicle need: vehicleMode is the need type (1071000 指定车型, 1071010 接受返程车); the
+ * car asked for is in carAbstractInfo, the ship in shipAbstractInfo.
  */
 public class VehicleNeedsInfo implements Serializable {
 	private String vehicleMode;

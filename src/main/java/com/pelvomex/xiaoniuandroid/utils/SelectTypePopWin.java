@@ -21,11 +21,11 @@ import java.util.HashMap;
 
 /**
  * Shows, as soon as it is built, a picker for a vehicle need: mode 车辆/船舶, then car type and
- * car length, or ship type, from the local dictionary. "确定" hands a new VehicleNeedsInfo to
- * returnData.
+ * car length, or ship type, from the local dictionary. "确定" hands a new VehicleNeedsInfo of need
+ * type 1071000 (指定车型) to returnData; a ship need is the one that carries shipAbstractInfo.
  */
 public abstract class SelectTypePopWin {
-    private static final String MODE_CAR = "1071000", MODE_SHIP = "1071010";
+    private static final String NEED_TYPE = "1071000";
     private final Activity act;
     private final ListView typeList, lengthList;
     private ArrayList<String[]> types, lengths;
@@ -38,7 +38,7 @@ public abstract class SelectTypePopWin {
         lengthList = (ListView) view.findViewById(R.id.pop_list_length);
         CarAbstractInfo car = current.getCarAbstractInfo();
         ShipAbstractInfo shipInfo = current.getShipAbstractInfo();
-        ship = MODE_SHIP.equals(current.getVehicleMode());
+        ship = shipInfo != null;
         lengths = fill(lengthList, "car_length", car != null ? car.getLengthID() : null);
         if (ship) {
             showMode(shipInfo != null ? shipInfo.getTypeID() : null);
@@ -62,8 +62,8 @@ public abstract class SelectTypePopWin {
             public void onClick(View v) {
                 VehicleNeedsInfo info = new VehicleNeedsInfo();
                 int type = typeList.getCheckedItemPosition();
+                info.setVehicleMode(NEED_TYPE);
                 if (ship) {
-                    info.setVehicleMode(MODE_SHIP);
                     ShipAbstractInfo shipInfo = new ShipAbstractInfo();
                     if (type >= 0) {
                         shipInfo.setTypeID(types.get(type)[0]);
@@ -71,7 +71,6 @@ public abstract class SelectTypePopWin {
                     }
                     info.setShipAbstractInfo(shipInfo);
                 } else {
-                    info.setVehicleMode(MODE_CAR);
                     CarAbstractInfo car = new CarAbstractInfo();
                     if (type >= 0) {
                         car.setTypeID(types.get(type)[0]);
