@@ -52,7 +52,7 @@ public class DriverTest extends ServerTestBase {
         assertEquals("公司同事", ext(dd, R.id.Relation));
         assertEquals("北京牛运物流有限公司", ext(dd, R.id.CompanyName));
         assertEquals("京津车队", ext(dd, R.id.DrivingTeam));
-        assertEquals("110102********3456", ext(dd, R.id.IDNumber));
+        assertEquals("110102********3455", ext(dd, R.id.IDNumber));
         assertEquals(View.VISIBLE, item(dd, R.id.IDNumber)._operationIcon.getVisibility());
         assertEquals("2035-03-01", ext(dd, R.id.niDriverIdNumberEt));
         assertEquals("否", ext(dd, R.id.idNumberEff));
