@@ -41,7 +41,7 @@ public abstract class SelectTypePopWin {
         ship = shipInfo != null;
         lengths = fill(lengthList, "car_length", car != null ? car.getLengthID() : null);
         if (ship) {
-            showMode(shipInfo != null ? shipInfo.getTypeID() : null);
+            showMode(shipInfo.getTypeID());
         } else {
             showMode(car != null ? car.getTypeID() : null);
         }
