@@ -168,6 +168,19 @@ public class NewsTest extends ServerTestBase {
     }
 
     @Test
+    public void accountPageLoadsItsUrlAndALinkToAnotherSiteOpensInTheBrowser() {
+        String url = server.getBaseUrl() + "page/track?vehicleID=V1", other = "https://www.example.com/help";
+        NewsActivity act = open(RuntimeEnvironment.getApplication().getString(R.string.title_account), url);
+        ShadowWebView shadow = shadowOf(web(act));
+        assertEquals(url, shadow.getLastLoadedUrl());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web(act), other));
+        assertEquals(url, shadow.getLastLoadedUrl());
+        Intent browser = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(other, browser.getDataString());
+    }
+
+    @Test
     public void staleSessionShowsTheServersMessageAndATokenlessBodyIsStillSigned() throws Exception {
         login();
         NiuApplication.getInstance().getSharedPreferencesUtils().saveStringSharedPreference("token", "");

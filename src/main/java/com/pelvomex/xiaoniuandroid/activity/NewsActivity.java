@@ -3,6 +3,7 @@ package com.pelvomex.xiaoniuandroid.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -71,6 +72,8 @@ public class NewsActivity extends NiuBaseActivity implements View.OnClickListene
 
                 sb.append(getIntent().getStringExtra("url"));
             } else if ("爱尚卡车".equals("中钢天运") || "爱尚卡车".equals("昆仑云通")) {
+                sb.append(getIntent().getStringExtra("url"));
+            } else {
                 sb.append(getIntent().getStringExtra("url"));
             }
             loadUrl = String.valueOf(sb);
@@ -169,8 +172,14 @@ public class NewsActivity extends NiuBaseActivity implements View.OnClickListene
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
-                view.loadUrl(url);
+                // Only pages of the site this screen was opened on load here, where myObj is bound;
+                // a link to any other site opens in the browser.
+                Uri page = Uri.parse(url), site = Uri.parse(getIntent().getStringExtra("url"));
+                if (TextUtils.equals(page.getScheme(), site.getScheme()) && TextUtils.equals(page.getAuthority(), site.getAuthority())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, page));
+                }
                 return true;
             }
 
@@ -371,7 +380,6 @@ public class NewsActivity extends NiuBaseActivity implements View.OnClickListene
             try {
                 if ((jsonBody.get("content") instanceof JsonNull)) {
                     Toast.makeText(NewsActivity.this, "请选择你的车船", 0).show();
-                    Thread.sleep(2000);
                     jumpNext();
                 } else {
                     JsonObject jsonContent = ((jsonBody.get("content") instanceof JsonNull)) ? null : (JsonObject) jsonBody.get("content");
@@ -383,7 +391,6 @@ public class NewsActivity extends NiuBaseActivity implements View.OnClickListene
                         resultListData = Utils.getListFromJson(jsonArray, type);
                         if (resultListData == null || resultListData.size() == 0) {
                             Toast.makeText(NewsActivity.this, "请选择你的车船", 0).show();
-                            Thread.sleep(2000);
                             jumpNext();
                         } else {
                             VehicleAbstractInfo2 vehicleAbstractInfo2 = (VehicleAbstractInfo2) resultListData.get(0);
