@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelvomex.xiaoniuandroid.activity.CitySelectActivity;
 import com.pelvomex.xiaoniuandroid.activity.ColleaguesListActivity;
 import com.pelvomex.xiaoniuandroid.activity.CreateNewOrderActivity;
@@ -58,7 +59,7 @@ public class OrderTest extends ServerTestBase {
         login();
         CreateNewOrderActivity act = Robolectric.buildActivity(CreateNewOrderActivity.class, new Intent()).setup().get();
         LinearLayout rows = act.findViewById(R.id.expandLl);
-        waitFor(() -> rows.getChildCount() == 3);
+        waitFor(() -> rows.getChildCount() > 0);
         shadowOf(act).clearNextStartedActivities();
         return act;
     }
@@ -273,6 +274,51 @@ public class OrderTest extends ServerTestBase {
         pickDate(item(R.id.ArrivalTime), 2026, 3, 12, 9, 30);
         refused("请上传装车照片照片");
         assertTrue(server.rows("orders").isEmpty());
+    }
+
+    @Test
+    public void topSaveAfterARefusedSubmitSendsOnePaymentAndKeepsAConsigneeWithoutCityCode() throws Exception {
+        for (JsonObject m : server.table("members")) {
+            if ("M3".equals(str(m, "memberID"))) m.getAsJsonObject("linkmanInfo").getAsJsonObject("addressInfo").remove("cityCode");
+        }
+        order = openOrder();
+        dict(R.id.orderType, CARRIED);
+        choose(order, R.id.AddOrderTrustor, FrequentAddressActivity.class, 0);
+        consignorUnit();
+        choose(order, R.id.ConsigneeCompany, FrequentAddressActivity.class, 1);
+        cargoAndContract();
+        dict(R.id.PaymentMode, 3);
+        photo();
+        pickDate(item(R.id.DeliveryTime), 2026, 3, 12, 8, 30);
+        pickDate(item(R.id.ArrivalTime), 2026, 3, 10, 8, 30);
+        tap(R.id.btn_ok_activity);
+        assertEquals("到货时间不能小于发货时间", ShadowToast.getTextOfLatestToast());
+        pickDate(item(R.id.ArrivalTime), 2026, 3, 12, 9, 30);
+        submit(order, R.id.btn_ok_activity);
+        JsonObject o = server.rows("orders").get(0);
+        assertEquals(1, o.getAsJsonArray("arrPaymentModeInfo").size());
+        assertEquals("广州 null 天河区体育西路20号", str(o, "consigneeInfo.addressInfo.cityName") + " "
+                + str(o, "consigneeInfo.addressInfo.cityCode") + " " + str(o, "consigneeInfo.addressInfo.address"));
+    }
+
+    @Test
+    public void eachEnumAndPhotoExpansionFieldKeepsItsOwnOptionsAndPhoto() throws Exception {
+        server.table("expansionFields").add(JsonParser.parseString("{companyID: 'C1', documentType: '1133000', expansionFieldID: 'EF14',"
+                + " fieldName: '包装方式', fieldType: 2521005, isEmpty: 0, arrFieldEnumInfo: [{fieldEnumID: 'E141', fieldEnumValue: '木箱'}]}").getAsJsonObject());
+        server.table("expansionFields").add(JsonParser.parseString("{companyID: 'C1', documentType: '1133000', expansionFieldID: 'EF15',"
+                + " fieldName: '回单照片', fieldType: 2521006, isEmpty: 0}").getAsJsonObject());
+        order = openOrder();
+        LinearLayout rows = order.findViewById(R.id.expandLl);
+        rows.getChildAt(1).findViewById(R.id.textClickItem).performClick();
+        answer(order, DictSelectActivity.class, d -> {
+            ListView list = d.findViewById(R.id.dict_list);
+            assertEquals(2, list.getAdapter().getCount());
+            shadowOf(list).performItemClick(1);
+        });
+        assertEquals("按月结算", ((NiuItem) rows.getChildAt(1).findViewById(R.id.textClickItem)).getExtContentText());
+        String path = pickPhoto(order, rows.getChildAt(2).findViewById(R.id.imgItem), null);
+        assertEquals(path, rows.getChildAt(2).findViewById(R.id.imgItem).getTag());
+        assertNull(rows.getChildAt(4).findViewById(R.id.imgItem).getTag());
     }
 
     /** GAPS f-6: an unset order type, city, street or contract would crash the submit; doVerify stops it first. */

@@ -100,7 +100,6 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
     private LocalAddressInfo localAddressInfo = null;
     private QuotationInfo3 _quotationInfo = null;
     private GoodsInfo _goodsInfo = null;
-    NiuImager _niuImagerIdFront = null;
     private NiuItem vAddOrderTrustor = null;//委托人名称
     private NiuItem orderType = null;//订单类型
     private NiuItem vAddOrderConsignor = null;//承运人名称
@@ -130,11 +129,6 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
 
     String trustorCompanyName;//委托公司名称
 
-    /**
-     * Shared by every enum-type expansion field. Each entry's dict_id is the row index in
-     * expandLl, which is how the picker result finds its row again.
-     */
-    ArrayList<HashMap<String, Object>> hmResultArray = new ArrayList<HashMap<String, Object>>();
     private NiuItem vPaymentMode = null; //结算方式
     private NiuItem vInvoice = null; //开票要求
     private NiuItem vPodType = null;  //回单类型
@@ -310,6 +304,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
             findViewById(R.id.btnCreateAdd).setOnClickListener(CreateNewOrderActivity.this);
             btn_save_activity.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    paymentModeInfoList.clear();
                     doCommit();
                 }
             });
@@ -368,11 +363,11 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
         UserInfo userInfo = NiuApplication.getInstance().getUserInfo();
         trustorCompanyName = userInfo.getCompanyInfo().getCompanyName();
         vAddOrderConsignor.setExtContent(trustorCompanyName);
+        vAddOrderConsignor.setOnClickListener(this);
         vAddOrderConsignor.setClickable(false);
         vAddOrderConsignor.setOperationIcon(-1);
         vTransportMode.setExtContent("整车");
         getvDeliveryMode.setExtContent("门到门");
-        vAddOrderConsignor.setOnClickListener(this);
         vAddorderCarrierContacts.setVisibility(View.GONE);
         vAddorderCarrierPhone.setVisibility(View.GONE);
     }
@@ -471,9 +466,11 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                 startActivityForResult(consignerIntent, REQUEST_CODE_FREQUENTADDREFH);
                 break;
             case R.id.OrderContract:
-                // The weight field must be non-empty before the contract screen opens, whatever
-                // the valuation mode.
-                if (vAddOrderGoodsWeightOrVolume.getEditContent().length() == 0) {
+                // The field that the valuation mode prices by (volume for light, quantity for
+                // deadweight, else weight) must be non-empty before the contract screen opens.
+                Object mode = _orderNiuDataParse.getDataByKey("valuationMode");
+                if ((CargoInfo.VALUATION_MODE_LIGHT.equals(mode) ? volume : CargoInfo.VALUATION_MODE_DEADWEIGHT.equals(mode)
+                        ? vAddOrderGoodsQuantity : vAddOrderGoodsWeightOrVolume).getEditContent().length() == 0) {
                     Toast.makeText(this, "请先填写货物重量或体积!", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -548,8 +545,8 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
     }
 
     public void prepareSubmitOrderCreUpdData() {
-        // The payment entry is appended on every call. The list is cleared in onClick before
-        // doCommit, so a submit from that path sends one entry.
+        // The payment entry is appended on every call. Both submit buttons clear the list before
+        // doCommit, so a submit sends one entry.
         paymentModeInfo.setVoucherType(PaymentModeInfo.payment_type_readymoney);
         paymentModeInfoList.add(paymentModeInfo);
         String desc = vDesc.getText().toString();
@@ -647,21 +644,21 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
         consignorAddress.setAddress(!TextUtils.isEmpty(vConsignorStreet.getContentText()) ? vConsignorStreet.getContentText() : null);
         consignorAddress.setCityShortName(!TextUtils.isEmpty(vConsignorCity.getContentText()) ? vConsignorCity.getContentText() : null);
         consignorAddress.setCityName(!TextUtils.isEmpty(vConsignorCity.getContentText()) ? vConsignorCity.getContentText() : null);
-        consignorAddress.setCityCode(!TextUtils.isEmpty(vConsignorCity.getTag().toString()) ? vConsignorCity.getTag().toString() : null);
+        consignorAddress.setCityCode(!TextUtils.isEmpty((String) vConsignorCity.getTag()) ? (String) vConsignorCity.getTag() : null);
         consignorInfo.setAddressInfo(consignorAddress);
         consignorInfo.setCompanyName(!TextUtils.isEmpty(vConsignerCompany.getEditContent()) ? vConsignerCompany.getEditContent() : null);
         // Stores the address in the local history under "2" for the consignor and "1" for the
         // consignee, matching the "from" values used when LocalDataActivity is opened.
-        Utils.addAddressToLocal(consignorAddress.getCityCode().trim(), vConsignorCity.getContentText().trim(), consignorAddress.getAddress().trim(), "2");
+        Utils.addAddressToLocal(consignorAddress.getCityCode(), vConsignorCity.getContentText().trim(), vConsignorStreet.getContentText().trim(), "2");
         consigneeInfo.setName(!TextUtils.isEmpty(vConsigneeName.getEditContent()) ? vConsigneeName.getEditContent() : null);
         consigneeInfo.setMobile(!TextUtils.isEmpty(vConsigneeMobile.getEditContent()) ? vConsigneeMobile.getEditContent() : null);
         consigneeAddress.setAddress(!TextUtils.isEmpty(vConsigneeStreet.getContentText()) ? vConsigneeStreet.getContentText() : null);
         consigneeAddress.setCityShortName(!TextUtils.isEmpty(vConsigneeCity.getContentText()) ? vConsigneeCity.getContentText() : null);
         consigneeAddress.setCityName(!TextUtils.isEmpty(vConsigneeCity.getContentText()) ? vConsigneeCity.getContentText() : null);
-        consigneeAddress.setCityCode(!TextUtils.isEmpty(vConsigneeCity.getTag().toString()) ? vConsigneeCity.getTag().toString() : null);
+        consigneeAddress.setCityCode(!TextUtils.isEmpty((String) vConsigneeCity.getTag()) ? (String) vConsigneeCity.getTag() : null);
         consigneeInfo.setAddressInfo(consigneeAddress);
         consigneeInfo.setCompanyName(!TextUtils.isEmpty(vConsigneeCompany.getEditContent()) ? vConsigneeCompany.getEditContent() : null);
-        Utils.addAddressToLocal(consigneeAddress.getCityCode().trim(), vConsigneeCity.getContentText().trim(), consigneeAddress.getAddress().trim(), "1");
+        Utils.addAddressToLocal(consigneeAddress.getCityCode(), vConsigneeCity.getContentText().trim(), vConsigneeStreet.getContentText().trim(), "1");
 
         FreightInfo freightInfo = new FreightInfo();
         // The contract item holds the totalPrice text returned by OrderContractActivity,
@@ -1175,8 +1172,9 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                     niuItemClick.setEditEnabled(false);
                     niuItemClick.setDesc(list.get(i).getFieldName());
                     niuItemClick.setOperationIcon(R.drawable.btn_detail_default);
-                    // Every option of this field is added with dict_id i, its row index, so the
-                    // picker result can find this row.
+                    // Every option of this field is added to this field's own list with dict_id i, its
+                    // row index, so the picker result can find this row.
+                    final ArrayList<HashMap<String, Object>> hmResultArray = new ArrayList<HashMap<String, Object>>();
                     if (list.get(i).getArrFieldEnumInfo() != null && list.size() > 0) {
                         for (int j = 0; j < list.get(i).getArrFieldEnumInfo().size(); j++) {
                             HashMap<String, Object> hmResult = new HashMap<String, Object>();
@@ -1204,13 +1202,13 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                     imgItem.setDesc(list.get(i).getFieldName());
                     imgItem.setMust(list.get(i).getIsEmpty() != 0);
                     view.findViewById(R.id.imgItem).setVisibility(View.VISIBLE);
-                    // The row index i is passed along with REQUEST_CODE_IDFONT. The result handler
-                    // finds the row again from the takePhotoCount extra.
-                    _niuImagerIdFront = new NiuImager(this, REQUEST_CODE_IDFONT, i);
+                    // Each row has its own imager with its row index i. The result handler finds the
+                    // row again from the takePhotoCount extra.
+                    final NiuImager niuImager = new NiuImager(this, REQUEST_CODE_IDFONT, i);
                     view.findViewById(R.id.imgItem).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            _niuImagerIdFront.popImagerMenu();
+                            niuImager.popImagerMenu();
                         }
                     });
                 }
@@ -1223,8 +1221,8 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
 
     /**
      * Builds one column per expansion field, in row order. An image with a stored path becomes an
-     * attachment with no column value. Without a path, the column value is the image view's tag
-     * concatenated with "", so a null tag becomes the text "null".
+     * attachment with no column value. Without a path, the column value is the image view's tag,
+     * null when no photo was given.
      */
     private void addExpansionFieldColumn() {
         ArrayList<ExpansionFieldColumn> expansionFieldInfosList = new ArrayList<ExpansionFieldColumn>();
@@ -1257,7 +1255,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                         if (imgItem.getTag() != null) {
                             _orderNiuDataParse.addAttachmentFile(new NiuFileInfo(info.getExpansionFieldID(), (String) imgItem.getTag(), 8));
                         } else {
-                            expansionFieldColumn.setColumnValue(((NiuImageItem) expandLl.getChildAt(i).findViewById(R.id.imgItem)).getImageView().getTag() + "");
+                            expansionFieldColumn.setColumnValue((String) ((NiuImageItem) expandLl.getChildAt(i).findViewById(R.id.imgItem)).getImageView().getTag());
 
                         }
                     }
