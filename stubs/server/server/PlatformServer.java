@@ -36,7 +36,7 @@ public class PlatformServer {
     static final String APP_KEY = "YOUR_APP_KEY", APP_SECRET = "YOUR_APP_SECRET", VERSION = "3.3.5";
     static final String[][] DRIVER_PHOTOS = {{"licensePhotoFileID", "licensePhotoUrl"}, {"idPhotoFileID", "idPhotoUrl"},
             {"idBackPhotoFileID", "idBackPhotoFileUrl"}, {"taxpayerBankCardID", "taxpayerBankCardUrl"},
-            {"supportingDangerousID", "supportingDangerousUrl"}};
+            {"supportingDangerousID", "supportingDangerousUrl"}, {"taxRegistrationID", "taxRegistrationUrl"}};
     static final String[][] VEHICLE_PHOTOS = {{"drivingLicensePhotoID", "drivingLicenseInfo.drivingLicensePhotoUrl"},
             {"frontPhotoID", "drivingLicenseInfo.frontPhotoUrl"},
             {"driveringLicenseFrontID", "drivingLicenseInfo.driveringLicenseFrontUrl"},
@@ -317,6 +317,12 @@ public class PlatformServer {
 
     private JsonObject saveDriver(JsonObject req, JsonObject user) {
         mapPhotos(req, DRIVER_PHOTOS);
+        String otherPhotoID = str(req, "otherPhotoID");
+        if (otherPhotoID != null && !otherPhotoID.isEmpty()) {
+            JsonArray others = new JsonArray();
+            others.add(obj("otherPhotoUrl", fileUrl(otherPhotoID)));
+            req.add("arrOtherPhotoInfo", others);
+        }
         boolean realName = "2".equals(str(req, "relationType")) && str(user, "mobile").equals(str(req, "mobile"));
         JsonObject d = find("drivers", "driverID", str(req, "driverID"));
         if (d == null && realName) d = find("drivers", "driverID", str(user, "driverID"));

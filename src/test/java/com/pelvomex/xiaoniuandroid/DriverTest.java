@@ -126,6 +126,8 @@ public class DriverTest extends ServerTestBase {
         shadowOf(photos.getContentResolver()).registerInputStream(picked, new FileInputStream(jpeg(null)));
         shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         shadowOf(add).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        pickPhoto(add, add.findViewById(R.id.swIdZmPhoto), null);
+        pickPhoto(add, add.findViewById(R.id.otherPhoto), null);
 
         submit(add, R.id.btnGo);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
@@ -145,14 +147,15 @@ public class DriverTest extends ServerTestBase {
         assertEquals("2022-05-01", ext(dd, R.id.niDriverQualificationEt));
         JsonObject row = driver("赵六");
         assertEquals(Arrays.asList(str(row, "idPhotoUrl"), str(row, "idBackPhotoFileUrl"), str(row, "taxpayerBankCardUrl"),
-                str(row, "licensePhotoUrl")), dd.IMAGES);
-        assertTrue(dd.IMAGES.get(3).startsWith(server.getBaseUrl() + "files/"));
+                str(row, "licensePhotoUrl"), str(row.getAsJsonArray("arrOtherPhotoInfo").get(0), "otherPhotoUrl")), dd.IMAGES);
+        assertTrue(dd.IMAGES.get(4).startsWith(server.getBaseUrl() + "files/"));
+        assertTrue(str(row, "taxRegistrationUrl").startsWith(server.getBaseUrl() + "files/"));
 
         dd.findViewById(R.id.DrivingLicense).performClick();
         ViewPagerImageShower shower = open(dd, ViewPagerImageShower.class);
-        assertEquals("4/4", text(shower, R.id.image_index));
+        assertEquals("4/5", text(shower, R.id.image_index));
         shower.findViewById(R.id.image_next).performClick();
-        assertEquals("1/4", text(shower, R.id.image_index));
+        assertEquals("5/5", text(shower, R.id.image_index));
     }
 
     @Test

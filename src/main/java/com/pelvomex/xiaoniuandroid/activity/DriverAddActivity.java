@@ -789,9 +789,10 @@ public class DriverAddActivity extends NiuBaseActivity implements
             prepareSubmitData();
             NiuAsyncHttp niuAsyncHttp = new NiuAsyncHttp(800, this);
             niuAsyncHttp.doCommunicate(_niuDataParser);
-            // The contact is added on a separate thread so the UI does not wait for it. Any
-            // exception there is dropped and has no effect on the save request already sent.
-            new Thread(new Runnable() {
+            // When 保存到我的联系人 is checked, the contact is added on a separate thread so the UI
+            // does not wait for it. Any exception there is dropped and has no effect on the save
+            // request already sent.
+            if (_isSaveContacts) new Thread(new Runnable() {
                 public void run() {
                     try {
                         String s = NiuApplication.getInstance().getUserInfo().getUserName();
@@ -952,6 +953,14 @@ public class DriverAddActivity extends NiuBaseActivity implements
             _niuDataParser.addAttachmentFile(new NiuFileInfo("supportingDangerousID",
                     _strDangerousGoodsTransportation, 2));
         }
+        if (!TextUtils.isEmpty(_strswIdZmPhoto)) {
+            _niuDataParser.addAttachmentFile(new NiuFileInfo("taxRegistrationID",
+                    _strswIdZmPhoto, 2));
+        }
+        if (!TextUtils.isEmpty(_strOtherPhoto)) {
+            _niuDataParser.addAttachmentFile(new NiuFileInfo("otherPhotoID",
+                    _strOtherPhoto, 2));
+        }
         // This block must stay after the field values above. In the real-name flow the mobile is
         // always the logged-in user's and relationType is always 2, whatever the hidden rows hold.
         if(fromActivity != null && !"".equals(fromActivity))
@@ -1019,7 +1028,7 @@ public class DriverAddActivity extends NiuBaseActivity implements
             }
         }
     }
-    private static NiuDialog niuDialog = null;
+    private NiuDialog niuDialog = null;
 
     /**
      * Confirm goes to SplashScreenActivity and closes this screen; cancel only dismisses the

@@ -44,9 +44,9 @@ public class DriverDetailActivity extends NiuBaseActivity implements OnClickList
     public ArrayList<String> IMAGES       = new ArrayList<String>();
     
     /**
-     * Static, so both dialog button listeners can dismiss the dialog that showNiuDialog returned.
+     * Kept so both dialog button listeners can dismiss the dialog that showNiuDialog returned.
      */
-    private static NiuDialog niuDialog = null;
+    private NiuDialog niuDialog = null;
     
     private DriverInfo _driverInfo;
     private NiuDataParser _niuDataParser;
