@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelvomex.xiaoniuandroid.activity.CitySelectActivity;
 import com.pelvomex.xiaoniuandroid.activity.CompanySelectorActivity;
 import com.pelvomex.xiaoniuandroid.activity.DictSelectActivity;
@@ -48,7 +50,7 @@ public class GoodsTest extends ServerTestBase {
     private GoodsAddActivity open(Intent intent, boolean publicOffered) {
         GoodsAddActivity act = Robolectric.buildActivity(GoodsAddActivity.class, intent).setup().get();
         LinearLayout expand = act.findViewById(R.id.expandLl);
-        waitFor(() -> expand.getChildCount() == 7
+        waitFor(() -> expand.getChildCount() > 0
                 && (!publicOffered || act.findViewById(R.id.publicGoods).getVisibility() == View.VISIBLE));
         return act;
     }
@@ -239,6 +241,26 @@ public class GoodsTest extends ServerTestBase {
         try (InputStream in = new URL(values.get("EF7")).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(jpeg).toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void eachDropdownAndPhotoExpansionFieldKeepsItsOwnOptionsAndPhoto() throws Exception {
+        server.table("expansionFields").add(JsonParser.parseString("{companyID: 'C1', documentType: '1133090', expansionFieldID: 'EF8',"
+                + " fieldName: '装卸方式', fieldType: 2521005, isEmpty: 0, arrFieldEnumInfo: [{fieldEnumID: 'E81', fieldEnumValue: '人工'}]}").getAsJsonObject());
+        server.table("expansionFields").add(JsonParser.parseString("{companyID: 'C1', documentType: '1133090', expansionFieldID: 'EF9',"
+                + " fieldName: '磅单照片', fieldType: 2521006, isEmpty: 0}").getAsJsonObject());
+        login();
+        GoodsAddActivity act = open();
+        field(act, 5, R.id.textClickItem).performClick();
+        answer(act, DictSelectActivity.class, d -> {
+            ListView list = d.findViewById(R.id.dict_list);
+            assertEquals(3, list.getAdapter().getCount());
+            shadowOf(list).performItemClick(2);
+        });
+        assertEquals("托盘", field(act, 5, R.id.textClickItem).getExtContentText());
+        String path = pickPhoto(act, field(act, 6, R.id.imgItem), null);
+        assertEquals(path, field(act, 6, R.id.imgItem).getTag());
+        assertNull(field(act, 8, R.id.imgItem).getTag());
     }
 
     @Test

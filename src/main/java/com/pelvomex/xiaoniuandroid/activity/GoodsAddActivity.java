@@ -95,9 +95,6 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 	// 更新标志
 	private boolean _bIsUpdate = false;
 
-	// 身份证照片控件
-	NiuImager _niuImagerIdFront = null;
-
 	// 发货人
 	// 发货人区名------------------------
 	private NiuItem vConsignorCity = null;
@@ -188,8 +185,6 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 	 * onCreate.
 	 */
 	ArrayList<HashMap> hashPayModeList = new ArrayList<HashMap>();
-	// 动态下拉字段的选项集合
-	ArrayList<HashMap<String, Object>> hmResultArray = new ArrayList<HashMap<String, Object>>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -962,14 +957,17 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 	// 隐藏键盘方法---------------------------------------------
 	@Override
 	protected void hideniuKeyboard() {
-		// Called first in onActivityResult so a returning picker never leaves the quantity or
-		// weight keyboard over the form.
+		// Called first in onActivityResult so a returning picker never leaves the quantity,
+		// weight or volume keyboard over the form.
 		if (builder != null && builder.isCustomKeyboardVisible()) {
 			builder.hideCustomKeyboard();
 		}
 		if (weightOrVolumeBuilder != null
 				&& weightOrVolumeBuilder.isCustomKeyboardVisible()) {
 			weightOrVolumeBuilder.hideCustomKeyboard();
+		}
+		if (volumeBuilder != null && volumeBuilder.isCustomKeyboardVisible()) {
+			volumeBuilder.hideCustomKeyboard();
 		}
 	}
 
@@ -1366,13 +1364,15 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 	}
 	@Override
 	public void onBackPressed() { // 返回键
-		// Each back press hides at most one keyboard, quantity before weight, and the screen
-		// closes only when neither is showing.
+		// Each back press hides at most one keyboard, quantity before weight before volume, and
+		// the screen closes only when none is showing.
 		if (builder != null && builder.isCustomKeyboardVisible()) { // 如果输入键盘可见则将其隐藏
 			builder.hideCustomKeyboard();
 		} else if (weightOrVolumeBuilder != null
 				&& weightOrVolumeBuilder.isCustomKeyboardVisible()) {
 			weightOrVolumeBuilder.hideCustomKeyboard();		
+		} else if (volumeBuilder != null && volumeBuilder.isCustomKeyboardVisible()) {
+			volumeBuilder.hideCustomKeyboard();
 		} else {
 			finish();
 		}
@@ -1390,6 +1390,8 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 			}else if (weightOrVolumeBuilder != null
 					&& weightOrVolumeBuilder.isCustomKeyboardVisible()) {
 				weightOrVolumeBuilder.hideCustomKeyboard();		
+			}else if (volumeBuilder != null && volumeBuilder.isCustomKeyboardVisible()) {
+				volumeBuilder.hideCustomKeyboard();
 			}
 			ret = super.dispatchTouchEvent(ev);
 		} else {
@@ -1515,8 +1517,9 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 				niuItemClick.setEditEnabled(false);
 				niuItemClick.setDesc(list.get(i).getFieldName());
 				niuItemClick.setOperationIcon(R.drawable.btn_detail_default);
-				// All dropdown fields append to one shared option list. An empty option list makes
-				// the click do nothing.
+				// 动态下拉字段的选项集合: each dropdown field has its own option list. An empty
+				// option list makes the click do nothing.
+				final ArrayList<HashMap<String, Object>> hmResultArray = new ArrayList<HashMap<String, Object>>();
 				if(list.get(i).getArrFieldEnumInfo()!=null&&list.size()>0){
 					for(int j = 0;j<list.get(i).getArrFieldEnumInfo().size();j++){
 						HashMap<String, Object> hmResult = new HashMap<String, Object>();
@@ -1548,14 +1551,13 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 				item.setDesc(list.get(i).getFieldName());
 				item.setMust((list.get(i).getIsEmpty()!=0));
                 view.findViewById(R.id.imgItem).setVisibility(View.VISIBLE);
-                // The row index i goes to the imager; the photo result is placed by the expandLl
-                // child index in the takePhotoCount extra. The field holds only the imager created
-                // most recently in this loop.
-                _niuImagerIdFront = new NiuImager(GoodsAddActivity.this, REQUEST_CODE_IDFONT,i);
+                // Each photo row has its own imager with its row index i; the photo result is placed
+                // by the expandLl child index in the takePhotoCount extra.
+                final NiuImager niuImager = new NiuImager(GoodsAddActivity.this, REQUEST_CODE_IDFONT,i);
 				view.findViewById(R.id.imgItem).setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						_niuImagerIdFront.popImagerMenu();
+						niuImager.popImagerMenu();
 					}
 				});
 				break;
@@ -1616,7 +1618,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 						_niuDataParser.addAttachmentFile( new NiuFileInfo(info.getExpansionFieldID(),(String)imgItem.getTag(),
 								8));
 					}else{
-						expansionFieldColumn.setColumnValue(((NiuImageItem)expandLl.getChildAt(i).findViewById(R.id.imgItem)).getImageView().getTag()+"");
+						expansionFieldColumn.setColumnValue((String)((NiuImageItem)expandLl.getChildAt(i).findViewById(R.id.imgItem)).getImageView().getTag());
 					}
 				// Falls into default, which only breaks.
 				default:
