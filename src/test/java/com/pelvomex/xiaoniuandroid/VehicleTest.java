@@ -13,9 +13,11 @@ import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniuandroid.activity.CitySelectActivity;
 import com.pelvomex.xiaoniuandroid.activity.CreateNewOrderActivity;
@@ -121,11 +123,16 @@ public class VehicleTest extends ServerTestBase {
         cities.getChildAt(1).performClick();
         pickCity(add, "广州市");
         pickDate(add.findViewById(R.id.roadTranCertCodeTime), 2030, 6, 30);
+        pickDate(add.findViewById(R.id.carRoadTime), 2020, 5, 1);
+        add.findViewById(R.id.carRoadTime).performClick();
+        assertEquals(2020, ((DatePicker) popup().findViewById(R.id.pop_date)).getYear());
+        popup().findViewById(R.id.pop_ok).performClick();
         pickPhoto(add, add.findViewById(R.id.drivingLicensePhotoID), null);
         submit(add, R.id.btnGo);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         JsonObject saved = vehicle("京A12345");
+        assertEquals("2020-05-01", str(saved, "carRoadTime"));
         assertEquals("T1", str(saved, "teamID"));
         assertEquals("C1", str(saved, "userAbstractInfo.companyAbstractInfo.companyID"));
 
@@ -168,7 +175,11 @@ public class VehicleTest extends ServerTestBase {
         VehicleAddActivity add = addScreen();
         choose(add, R.id.niVehicleMode, DictSelectActivity.class, 1);
         assertEquals(View.GONE, add.findViewById(R.id.niCarType).getVisibility());
+        EditText number = item(add, R.id.niVehicleNumber)._edit;
+        number.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         set(add, R.id.niVehicleNumber, "浙舟12345");
+        number.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("浙舟12345", number.getText().toString());
         choose(add, R.id.niShipType, DictSelectActivity.class, 0);
         choose(add, R.id.niShipZone, DictSelectActivity.class, 2);
         set(add, R.id.niCarWeight, "5000");
@@ -215,6 +226,15 @@ public class VehicleTest extends ServerTestBase {
         JsonObject saved = vehicle("V1");
         assertEquals("T1", str(saved, "teamID"));
         assertEquals("1091020", str(saved, "carInfo2.lengthID"));
+    }
+
+    @Test
+    public void detailWithAnUnnamedLocationAndNoCitiesShowsAnyDirection() {
+        JsonObject v1 = server.table("vehicles").get(0);
+        v1.add("arrCityInfo", JsonNull.INSTANCE);
+        v1.add("locationCityInfo", new JsonObject());
+        login();
+        assertEquals("任意方向", ext(detail("V1"), R.id.cityArray));
     }
 
     @Test

@@ -558,12 +558,14 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 			niVehicleNumber._edit.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					// While cancelDel is false, every touch on a non-empty number clears it before
-					// the system keyboard opens.
-					if (!cancelDel
+					// As in car mode, the first touch after the mode changed to ship clears the
+					// number left over from car mode once, before the system keyboard opens.
+					if (cancelDel
 							&& !TextUtils.isEmpty(niVehicleNumber
-							.getEditContent()))
+							.getEditContent())) {
 						((EditText) niVehicleNumber._edit).setText("");
+					}
+					cancelDel = false;
 
 					ViewUtils.ShowInputMethod((EditText) niVehicleNumber._edit);
 					return false;
@@ -613,6 +615,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 			findViewById(R.id.btnGo).setEnabled(true);
 			ViewUtils.alertMessage(this, jsonBody);
 			findViewById(R.id.container).setVisibility(View.VISIBLE);
+			findViewById(R.id.progress_bar).setVisibility(View.GONE);
 		}
 	}
 
@@ -687,10 +690,10 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 
 				niVehicleMode.setContents((String) hashMap.get("dict_name"));
 				niVehicleMode.setTag(hashMap.get("dict_id").toString());
+				// Makes the next touch in the number field clear the number left over from the
+				// other mode.
+				cancelDel = true;//下次不允许删除
 				if (((String) _niuDataParser.getDataByKey("vehicleMode")).equalsIgnoreCase("1071000")) {
-					// Makes the next touch in the plate field clear the number left over from ship
-					// mode.
-					cancelDel = true;//下次不允许删除
 					isShow(true);//车事件监听
 				} else {
 					isShow(false);//船事件监听
@@ -868,10 +871,11 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 			 * 车辆上路时间
 			 */
 			case R.id.carRoadTime:
-				new SelectDateTimePopWin(this, carRoadTime.getContentText(), findViewById(R.id.container), "yyyy-MM-dd") {
+				new SelectDateTimePopWin(this, carRoadTime.getExtContentText(), findViewById(R.id.container), "yyyy-MM-dd") {
 					@Override
 					public void returnDate(String date) {
 						carRoadTime.setExtContent(date);
+						_niuDataParser.setData("carRoadTime", date);
 					}
 				};
 				break;
@@ -1173,7 +1177,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 	/**
 	 * 返回键确定框
 	 */
-	private static NiuDialog niuDialog;
+	private NiuDialog niuDialog;
 
 	/**
 	 * Back first closes the custom plate keyboard. Otherwise it asks before leaving. Super is not

@@ -102,7 +102,7 @@ public class VehicleDetailActivity extends NiuBaseActivity implements View.OnCli
         _niuDataParser.setData("companyID", _companyID);
 
         _vehicleMode = getIntent().getStringExtra("vehicleMode");
-        if (TextUtils.isEmpty(_vehicleMode)) {
+        if (!TextUtils.isEmpty(_vehicleMode)) {
             _niuDataParser.setData("vehicleMode", _vehicleMode);
         }
 
@@ -119,7 +119,7 @@ public class VehicleDetailActivity extends NiuBaseActivity implements View.OnCli
         _niuDataParser.setData("vehicleID", getIntent().getStringExtra("vehicleID"));
 
         _vehicleMode = getIntent().getStringExtra("vehicleMode");
-        if (TextUtils.isEmpty(_vehicleMode)) {
+        if (!TextUtils.isEmpty(_vehicleMode)) {
             _niuDataParser.setData("vehicleMode", _vehicleMode);
         }
 
@@ -334,10 +334,10 @@ public class VehicleDetailActivity extends NiuBaseActivity implements View.OnCli
         // 所在地
         String locationCity = null;
         // The location falls back to the last intended city when the location city name is empty.
-        // An empty city list yields "", so no location is set. With no location name and cities
-        // [A, B], B's short name is shown.
+        // An empty or absent city list yields "", so no location is set. With no location name and
+        // cities [A, B], B's short name is shown.
         if (_vehicleInfo.getLocationCityInfo() != null && (!TextUtils.isEmpty(_vehicleInfo.getLocationCityInfo().getCityName())
-                || !TextUtils.isEmpty((_vehicleInfo.getArrCityInfo().size() == 0) ? "" :
+                || !TextUtils.isEmpty((_vehicleInfo.getArrCityInfo() == null || _vehicleInfo.getArrCityInfo().size() == 0) ? "" :
                 _vehicleInfo.getArrCityInfo().get(_vehicleInfo.getArrCityInfo().size() - 1).getCityName()))) {
             locationCity = DisplayUtils.getCityShortName(TextUtils.isEmpty(_vehicleInfo.getLocationCityInfo().getCityName()) ?
                     _vehicleInfo.getArrCityInfo().get(_vehicleInfo.getArrCityInfo().size() - 1).getCityName() :
