@@ -44,7 +44,7 @@ public class PlatformServer {
             {"registraterCertificateID", "vehicleArchivesInfo.registraterCertificateUrl"},
             {"roadTransportBusinessLicensePhotoID", "roadTransportBusinessLicensePhotoUrl"},
             {"trailerDrivingLicensePhotoID", "trailerDrivingLicensePhotoUrl"},
-            {"alignmentProtocolPhotoID", "alignmentProtocolPhotoUrl"}};
+            {"alignmentProtocolPhotoID", "alignmentProtocolPhotoUrl"}, {"carDjzPhotoID", "carDjzPhotoUrl"}};
     static final String[] DRIVER_OWN = {"driverID", "companyID", "createUserID", "userID", "isRealname", "execCount",
             "ratingCount", "teamName"};
     static final String[] VEHICLE_OWN = {"vehicleID", "companyID", "createUserID", "userAbstractInfo", "isMyVehicle",

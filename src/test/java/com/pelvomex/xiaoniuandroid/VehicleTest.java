@@ -127,12 +127,14 @@ public class VehicleTest extends ServerTestBase {
         add.findViewById(R.id.carRoadTime).performClick();
         assertEquals(2020, ((DatePicker) popup().findViewById(R.id.pop_date)).getYear());
         popup().findViewById(R.id.pop_ok).performClick();
+        pickPhoto(add, add.findViewById(R.id.carDjzPhotoID), null);
         pickPhoto(add, add.findViewById(R.id.drivingLicensePhotoID), null);
         submit(add, R.id.btnGo);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         JsonObject saved = vehicle("京A12345");
         assertEquals("2020-05-01", str(saved, "carRoadTime"));
+        assertTrue(str(saved, "carDjzPhotoUrl").startsWith(server.getBaseUrl() + "files/"));
         assertEquals("T1", str(saved, "teamID"));
         assertEquals("C1", str(saved, "userAbstractInfo.companyAbstractInfo.companyID"));
 

@@ -1160,6 +1160,9 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 		if (!TextUtils.isEmpty(_strCarGcPhotoID)) {
 			_niuDataParser.addAttachmentFile(new NiuFileInfo("trailerDrivingLicensePhotoID", _strCarGcPhotoID, 5));               //挂车行驶证影印图
 		}
+		if (!TextUtils.isEmpty(_strCarDjzPhotoID)) {
+			_niuDataParser.addAttachmentFile(new NiuFileInfo("carDjzPhotoID", _strCarDjzPhotoID, 5));               //联网检车影印图
+		}
 		if (!TextUtils.isEmpty(_strCarGkPhotoID)) {
 			_niuDataParser.addAttachmentFile(new NiuFileInfo("alignmentProtocolPhotoID", _strCarGkPhotoID, 5));               //挂靠协议影印图
 		}
