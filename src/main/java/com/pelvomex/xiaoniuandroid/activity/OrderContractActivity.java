@@ -68,6 +68,6 @@ public class OrderContractActivity extends NiuBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int count, int before) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

@@ -58,8 +58,7 @@ public class KeyboardBuilder implements KeyboardView.OnKeyboardActionListener {
         ((InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(editText.getWindowToken(), 0);
         if (!popup.isShowing()) {
-            View decor = act.getWindow().getDecorView();
-            popup.showAtLocation(decor, Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation(act.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }
 

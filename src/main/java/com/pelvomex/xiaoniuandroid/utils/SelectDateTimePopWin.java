@@ -1,6 +1,7 @@
 package com.pelvomex.xiaoniuandroid.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -42,7 +43,7 @@ public abstract class SelectDateTimePopWin {
             timePicker.setVisibility(View.VISIBLE);
         }
         final PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
         view.findViewById(R.id.pop_ok).setOnClickListener(new View.OnClickListener() {
             @Override
