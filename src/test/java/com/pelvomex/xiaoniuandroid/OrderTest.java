@@ -321,7 +321,7 @@ public class OrderTest extends ServerTestBase {
         assertNull(rows.getChildAt(4).findViewById(R.id.imgItem).getTag());
     }
 
-    /** GAPS f-6: an unset order type, city, street or contract would crash the submit; doVerify stops it first. */
+    /** An unset order type, city, street or contract would crash the submit; doVerify stops it first. */
     @Test
     public void requiredRowsAndTheWeightAreAskedForBeforeAnythingElse() {
         order = openOrder();
