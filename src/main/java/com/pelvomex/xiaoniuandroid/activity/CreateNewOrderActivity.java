@@ -26,7 +26,6 @@ import com.pelvomex.xiaoniuandroid.model.AmountInfo;
 import com.pelvomex.xiaoniuandroid.model.CargoInfo;
 import com.pelvomex.xiaoniuandroid.model.ExpansionFieldColumn;
 import com.pelvomex.xiaoniuandroid.model.ExpansionFieldInfo;
-import com.pelvomex.xiaoniuandroid.model.FieldEnumInfo;
 import com.pelvomex.xiaoniuandroid.model.FreightInfo;
 import com.pelvomex.xiaoniuandroid.model.GoodsInfo;
 import com.pelvomex.xiaoniuandroid.model.InvoiceInfo;
@@ -106,7 +105,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
     private NiuItem vAddorderCarrierContacts = null;//承运人联系人
     private NiuItem vAddorderCarrierPhone = null;//承运人电话
     private NiuItem vTransportMode = null;//运输方式
-    private NiuItem getvDeliveryMode = null;//交割方式
+    private NiuItem vDeliveryMode = null;//交割方式
     private NiuItem vAddOrderGoodsType = null;//计价方式
     private NiuItem vAddOrderGoodsName = null;//订单货名
     private NiuItem vAddOrderGoodsWeightOrVolume = null;//重量体积
@@ -240,7 +239,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
         vAddorderCarrierPhone = (NiuItem) findViewById(R.id.niCarrierPhone);
         orderType = (NiuItem) findViewById(R.id.orderType);
         vTransportMode = (NiuItem) findViewById(R.id.TransportMode);
-        getvDeliveryMode = (NiuItem) findViewById(R.id.DeliveryMode);
+        vDeliveryMode = (NiuItem) findViewById(R.id.DeliveryMode);
 
 
         vConsignorName = (NiuItem) findViewById(R.id.ConsignorName);
@@ -345,13 +344,13 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
         // Three custom keyboards, each registered to one edit field: quantity, weight and volume.
         // hideniuKeyboard, onBackPressed and dispatchTouchEvent each check all three.
         builder = new KeyboardBuilder(this, R.xml.niuquantitykeyboard);
-        builder.registerEditText((EditText) vAddOrderGoodsQuantity._edit);
+        builder.registerEditText(vAddOrderGoodsQuantity._edit);
         volume.setHintText(getResources().getString(R.string.desc_tiji));
         vAddOrderGoodsWeightOrVolume.setHintText(getResources().getString(R.string.desc_zhongliang));
         weightOrVolumeBuilder = new KeyboardBuilder(this, R.xml.niuheavykeyboard);
         volumeBuilder = new KeyboardBuilder(this, R.xml.niuvolumekeyboard);
-        volumeBuilder.registerEditText((EditText) volume._edit);
-        weightOrVolumeBuilder.registerEditText((EditText) vAddOrderGoodsWeightOrVolume._edit);
+        volumeBuilder.registerEditText(volume._edit);
+        weightOrVolumeBuilder.registerEditText(vAddOrderGoodsWeightOrVolume._edit);
     }
 
     /**
@@ -367,7 +366,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
         vAddOrderConsignor.setClickable(false);
         vAddOrderConsignor.setOperationIcon(-1);
         vTransportMode.setExtContent("整车");
-        getvDeliveryMode.setExtContent("门到门");
+        vDeliveryMode.setExtContent("门到门");
         vAddorderCarrierContacts.setVisibility(View.GONE);
         vAddorderCarrierPhone.setVisibility(View.GONE);
     }
@@ -474,7 +473,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                     Toast.makeText(this, "请先填写货物重量或体积!", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Intent inten = new Intent(this, OrderContractActivity.class);
+                Intent contractIntent = new Intent(this, OrderContractActivity.class);
                 ArrayList<CargoInfo> arrCargoInfo = (ArrayList<CargoInfo>) _orderNiuDataParse.getDataByKey("arrCargoInfo");
                 CargoInfo cargoInfo = arrCargoInfo.get(0);
 
@@ -490,18 +489,18 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                     if (cargoInfo.getValuationMode().equals(CargoInfo.VALUATION_MODE_LIGHT)) {
                         String value = StringUtils.getDecimal(volume.getEditContent().length() > 0 ? volume.getEditContent() : "0");
                         cargoInfo.setVolume(1, value);
-                        inten.putExtra("weightOrVolume", volume.getEditContent());
+                        contractIntent.putExtra("weightOrVolume", volume.getEditContent());
                     } else if (cargoInfo.getValuationMode().equals(CargoInfo.VALUATION_MODE_HEAVY)) {
                         String value = StringUtils.getDecimal(vAddOrderGoodsWeightOrVolume.getEditContent().length() > 0 ? vAddOrderGoodsWeightOrVolume.getEditContent() : "0");
                         cargoInfo.setWeight(1, value);
-                        inten.putExtra("weightOrVolume", vAddOrderGoodsWeightOrVolume.getEditContent());
+                        contractIntent.putExtra("weightOrVolume", vAddOrderGoodsWeightOrVolume.getEditContent());
                     } else if (cargoInfo.getValuationMode().equals(CargoInfo.VALUATION_MODE_DEADWEIGHT)) {
                         String value = StringUtils.getDecimal(vAddOrderGoodsQuantity.getEditContent().length() > 0 ? vAddOrderGoodsQuantity.getEditContent() : "0");
                         cargoInfo.setQuantity(1, value);
-                        inten.putExtra("weightOrVolume", vAddOrderGoodsQuantity.getEditContent());
+                        contractIntent.putExtra("weightOrVolume", vAddOrderGoodsQuantity.getEditContent());
                     }
                 }
-                startActivityForResult(inten, REQUEST_CODE_ORDER_CONTRACT);
+                startActivityForResult(contractIntent, REQUEST_CODE_ORDER_CONTRACT);
                 break;
             case R.id.ywy:
                 Intent intentYWY = new Intent(this, ColleaguesListActivity.class);
@@ -619,15 +618,15 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
             }
 
         } else {
-            UserInfo trustorUserInfo = NiuApplication.getInstance().getUserInfo();
-            carrierCompanyID = trustorUserInfo.getCompanyInfo() == null ? null : trustorUserInfo.getCompanyInfo().getCompanyID();
-            carrierUserID = TextUtils.isEmpty(trustorUserInfo.getUserID()) ? null : trustorUserInfo.getUserID();
+            UserInfo carrierUserInfo = NiuApplication.getInstance().getUserInfo();
+            carrierCompanyID = carrierUserInfo.getCompanyInfo() == null ? null : carrierUserInfo.getCompanyInfo().getCompanyID();
+            carrierUserID = TextUtils.isEmpty(carrierUserInfo.getUserID()) ? null : carrierUserInfo.getUserID();
 
-            LinkmanInfo carrierUserInfo = trustorMemberInfo.getLinkmanInfo();
+            LinkmanInfo trustorUserInfo = trustorMemberInfo.getLinkmanInfo();
             trustorCompanyID = trustorMemberInfo.getCompanyAbstractInfo() == null ? null : trustorMemberInfo.getCompanyAbstractInfo().getCompanyID();
             trustorUserID = null;
-            if (carrierUserInfo != null) {
-                trustorUserID = TextUtils.isEmpty(carrierUserInfo.getUserID()) ? null : carrierUserInfo.getUserID();
+            if (trustorUserInfo != null) {
+                trustorUserID = TextUtils.isEmpty(trustorUserInfo.getUserID()) ? null : trustorUserInfo.getUserID();
             }
 
         }
@@ -1179,8 +1178,8 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                         for (int j = 0; j < list.get(i).getArrFieldEnumInfo().size(); j++) {
                             HashMap<String, Object> hmResult = new HashMap<String, Object>();
                             hmResult.put("dict_id", i);
-                            hmResult.put("dict_code", ((FieldEnumInfo) list.get(i).getArrFieldEnumInfo().get(j)).getFieldEnumID());
-                            hmResult.put("dict_name", ((FieldEnumInfo) list.get(i).getArrFieldEnumInfo().get(j)).getFieldEnumValue());
+                            hmResult.put("dict_code", list.get(i).getArrFieldEnumInfo().get(j).getFieldEnumID());
+                            hmResult.put("dict_name", list.get(i).getArrFieldEnumInfo().get(j).getFieldEnumValue());
                             hmResultArray.add(hmResult);
                         }
                     }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -657,17 +656,17 @@ public class DriverAddActivity extends NiuBaseActivity implements
                 break;
             case R.id.niDriverQualificationType:
 
-                ArrayList<HashMap> niDriverRelationTypeList = new ArrayList<HashMap>();
+                ArrayList<HashMap> jszTypeList = new ArrayList<HashMap>();
                 for (int i = 0; i < jszList.size(); i++) {
                     HashMap hash = new HashMap();
                     // Unlike the fixed lists, the code here is the entry's own ID from jszList,
                     // not its position.
                     hash.put("dict_code", jszList.get(i).getId());
                     hash.put("dict_name", jszList.get(i).getName());
-                    niDriverRelationTypeList.add(hash);
+                    jszTypeList.add(hash);
                 }
                 ((NiuApplication) getApplication()).getDictSelectedItemByData(
-                        this, true, "gsrelationType", niDriverRelationTypeList, null,
+                        this, true, "gsrelationType", jszTypeList, null,
                         REQUEST_CODE_DRIVER_JSZ_TYPE);
                 break;
             case R.id.niDriverQualificationSt:
@@ -780,7 +779,7 @@ public class DriverAddActivity extends NiuBaseActivity implements
                 Toast.makeText(DriverAddActivity.this, "请检查你的驾驶证有效日期是否正确",Toast.LENGTH_LONG).show();
                 return;
             }
-            ((EditText)niDriverIdNumber._edit).setTextColor(getResources().getColor(R.color.g3));
+            niDriverIdNumber._edit.setTextColor(getResources().getColor(R.color.g3));
             // The dialog is shown only if it is not already visible, so a repeated tap does not
             // stack it. setResultJsonData dismisses it.
             if(!dialogtwo.isShowing()){
@@ -795,9 +794,9 @@ public class DriverAddActivity extends NiuBaseActivity implements
             if (_isSaveContacts) new Thread(new Runnable() {
                 public void run() {
                     try {
-                        String s = NiuApplication.getInstance().getUserInfo().getUserName();
+                        String userName = NiuApplication.getInstance().getUserInfo().getUserName();
                         String toAddUsername = NiuApplication.getInstance().getCurrentUserID().toLowerCase();
-                        EMClient.getInstance().contactManager().addContact(toAddUsername, s);
+                        EMClient.getInstance().contactManager().addContact(toAddUsername, userName);
                     } catch (Exception e) {
 
                     }
@@ -816,9 +815,9 @@ public class DriverAddActivity extends NiuBaseActivity implements
          if(!IDCardUtil.isIDCard(idNumber)) {
              result = false;
              if(TextUtils.isEmpty(idNumber)){
-                 ((EditText)((NiuItem) findViewById(R.id.niDriverIdNumber))._edit).setHintTextColor(getResources().getColor(R.color.flag_red));
+                 ((NiuItem) findViewById(R.id.niDriverIdNumber))._edit.setHintTextColor(getResources().getColor(R.color.flag_red));
              }else {
-                 ((EditText)((NiuItem) findViewById(R.id.niDriverIdNumber))._edit).setTextColor(getResources().getColor(R.color.flag_red));
+                 ((NiuItem) findViewById(R.id.niDriverIdNumber))._edit.setTextColor(getResources().getColor(R.color.flag_red));
              }
 
         }else{

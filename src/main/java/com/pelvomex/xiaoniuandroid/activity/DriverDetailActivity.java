@@ -266,9 +266,9 @@ public class DriverDetailActivity extends NiuBaseActivity implements OnClickList
             // whole text, from 0 to its length.
             NoUnderlineSpan mNoUnderlineSpan = new NoUnderlineSpan();
             
-            if(((TextView)((NiuItem) findViewById(R.id.Mobile))._extContent).getText() instanceof Spannable)
+            if(((NiuItem) findViewById(R.id.Mobile))._extContent.getText() instanceof Spannable)
             {
-            	Spannable s   = (Spannable)((TextView)((NiuItem) findViewById(R.id.Mobile))._extContent).getText();
+            	Spannable s   = (Spannable)((NiuItem) findViewById(R.id.Mobile))._extContent.getText();
                 s.setSpan(mNoUnderlineSpan, 0, s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             

@@ -321,7 +321,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 		vDeliveryDate = (NiuItem) findViewById(R.id.DeliveryDate);
 		vValuationMode = (NiuItem) findViewById(R.id.ValuationMode);
 		vCargoName = (NiuItem) findViewById(R.id.CargoName);
-		((EditText)vCargoName._edit).setImeOptions(EditorInfo.IME_ACTION_DONE);
+		vCargoName._edit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		vWeightOrVolume = (NiuItem) findViewById(R.id.WeightOrVolume);
 		volume = (NiuItem) findViewById(R.id.volume);
 		vQuantity = (NiuItem) findViewById(R.id.Quantity);
@@ -555,8 +555,8 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 		volumeBuilder = new KeyboardBuilder(this, R.xml.niuvolumekeyboard);
 		// 为item的edit注册键盘
 		// 重量键盘点完成事件
-		weightOrVolumeBuilder.registerEditText((EditText)vWeightOrVolume._edit);
-		volumeBuilder.registerEditText((EditText)volume._edit);
+		weightOrVolumeBuilder.registerEditText(vWeightOrVolume._edit);
+		volumeBuilder.registerEditText(volume._edit);
 		// 判断有无保价机制
 		if(NiuApplication.getInstance().getCompanyInfo().getCompanySettingInfo()
 				.getGoodsInsureEnable() != null && 
@@ -613,7 +613,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 		// 内部自定义键盘
 		builder = new KeyboardBuilder(this,R.xml.niuquantitykeyboard);
 		// 为item的edit注册键盘
-		builder.registerEditText((EditText)vQuantity._edit);
+		builder.registerEditText(vQuantity._edit);
 
 	}
 
@@ -878,7 +878,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 	@SuppressWarnings("unchecked")
 	public void setResultJsonData(JsonObject resultData, int nService) {
 		//测试数据
-		Log.e("Data----->", ((AmountInfo)((CargoInfo)((List<CargoInfo>)_niuDataParser.getData().get("arrCargoInfo")).get(0)).getArrAmountInfo().get(0)).toString());
+		Log.e("Data----->", ((List<CargoInfo>)_niuDataParser.getData().get("arrCargoInfo")).get(0).getArrAmountInfo().get(0).toString());
 		 JsonObject jsonBody=null;
 		 //获取body
 		 if (resultData != null) {
@@ -1200,24 +1200,24 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 				// unit is missing. The text turns red and stays red until a later check passes.
 				if (StringUtils.isDigit(vQuantity.getEditContent())) {
 					ToastUtils.showToast("件数单位不能为空");
-					((EditText)vQuantity._edit).setTextColor(getResources().getColor(R.color.flag_red));
+					vQuantity._edit.setTextColor(getResources().getColor(R.color.flag_red));
 					return;
 				}else{
-					((EditText)vQuantity._edit).setTextColor(getResources().getColor(R.color.g1));
+					vQuantity._edit.setTextColor(getResources().getColor(R.color.g1));
 				}
 				if (StringUtils.isDigit(vWeightOrVolume.getEditContent())) {
 					ToastUtils.showToast("重量单位不能为空");
-					((EditText)vWeightOrVolume._edit).setTextColor(getResources().getColor(R.color.flag_red));
+					vWeightOrVolume._edit.setTextColor(getResources().getColor(R.color.flag_red));
 					return;
 				}else{
-					((EditText)vWeightOrVolume._edit).setTextColor(getResources().getColor(R.color.g1));
+					vWeightOrVolume._edit.setTextColor(getResources().getColor(R.color.g1));
 				}
 				if (StringUtils.isDigit(volume.getEditContent())) {
 					ToastUtils.showToast("体积单位不能为空");
-					((EditText)volume._edit).setTextColor(getResources().getColor(R.color.flag_red));
+					volume._edit.setTextColor(getResources().getColor(R.color.flag_red));
 					return;
 				}else{
-					((EditText)volume._edit).setTextColor(getResources().getColor(R.color.g1));
+					volume._edit.setTextColor(getResources().getColor(R.color.g1));
 				}
 				// An empty quantity or the literal "散水" skips the check that the first part of the
 				// quantity starts with a digit.
@@ -1226,10 +1226,10 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 				}else{
 					if(!StringUtils.firstIsDigit(StringUtils.getFirstStr(vQuantity.getEditContent()))){
 						ToastUtils.showToast("件数必须大于0");
-						((EditText)vQuantity._edit).setTextColor(getResources().getColor(R.color.flag_red));
+						vQuantity._edit.setTextColor(getResources().getColor(R.color.flag_red));
 						return;
 					}else{
-						((EditText)vQuantity._edit).setTextColor(getResources().getColor(R.color.g1));
+						vQuantity._edit.setTextColor(getResources().getColor(R.color.g1));
 					}
 				}
 				
@@ -1384,7 +1384,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 		boolean ret = false;
 		// Action 0 is MotionEvent.ACTION_DOWN. A new touch first hides whichever custom keyboard
 		// is showing, then goes through normal activity dispatch.
-		if (ev.getAction() == 0) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			if (builder != null && builder.isCustomKeyboardVisible()) { // 如果输入键盘可见则将其隐藏
 				builder.hideCustomKeyboard();
 			}else if (weightOrVolumeBuilder != null

@@ -379,7 +379,7 @@ public class NewsActivity extends NiuBaseActivity implements View.OnClickListene
         if (jsonBody != null && (jsonBody.get("code").getAsInt() >= 0)) {
             try {
                 if ((jsonBody.get("content") instanceof JsonNull)) {
-                    Toast.makeText(NewsActivity.this, "请选择你的车船", 0).show();
+                    Toast.makeText(NewsActivity.this, "请选择你的车船", Toast.LENGTH_SHORT).show();
                     jumpNext();
                 } else {
                     JsonObject jsonContent = ((jsonBody.get("content") instanceof JsonNull)) ? null : (JsonObject) jsonBody.get("content");
@@ -390,7 +390,7 @@ public class NewsActivity extends NiuBaseActivity implements View.OnClickListene
                         }.getType();
                         resultListData = Utils.getListFromJson(jsonArray, type);
                         if (resultListData == null || resultListData.size() == 0) {
-                            Toast.makeText(NewsActivity.this, "请选择你的车船", 0).show();
+                            Toast.makeText(NewsActivity.this, "请选择你的车船", Toast.LENGTH_SHORT).show();
                             jumpNext();
                         } else {
                             VehicleAbstractInfo2 vehicleAbstractInfo2 = (VehicleAbstractInfo2) resultListData.get(0);

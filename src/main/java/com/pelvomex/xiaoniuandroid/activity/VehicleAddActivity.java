@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -191,9 +190,9 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 			// fails.
 			_linkmanInfo.setCompanyName(userInfo.getCompanyInfo().getAnyCompanyName()); //设置公司
 			_niuDataParser.setData("linkmanInfo", _linkmanInfo);     //车船具体信息界面添加联系人信息
-			// "1071000" is the mode value this class compares against as the car mode throughout.
+			// VehicleInfo2.CAR is the mode value this class compares against as the car mode throughout.
 			// A new record defaults to car.
-			_niuDataParser.setData("vehicleMode", "1071000");        //车船具体信息界面默认添加车型信息
+			_niuDataParser.setData("vehicleMode", VehicleInfo2.CAR);        //车船具体信息界面默认添加车型信息
 			_niuDataParser.setData("driverInfo", new DriverInfo());  //车船具体信息界面添加司机信息
 		}
 		initView();
@@ -377,7 +376,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 				niTransportName.setContents(teamName);
 			}
 
-			if (vehicleMode.equalsIgnoreCase("1071000")) {            //1071000：代表车
+			if (vehicleMode.equalsIgnoreCase(VehicleInfo2.CAR)) {            //1071000：代表车
 				String vehicleModeStr = "车辆";
 				niVehicleMode.setContents(vehicleModeStr);
 				niVehicleMode.setTag(vehicleMode);
@@ -462,7 +461,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 			}
 		} else {
 			if (!TextUtils.isEmpty(vehicleMode)) {
-				if (vehicleMode.equalsIgnoreCase("1071000")) {
+				if (vehicleMode.equalsIgnoreCase(VehicleInfo2.CAR)) {
 					niVehicleMode.setContents("车辆");
 					niVehicleMode.setTag(vehicleMode);
 					isShow(true);//车事件监听
@@ -525,7 +524,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 	 */
 	public void isShow(boolean isCar) {
 		if (isCar) {
-			keyboardUtil = new KeyboardUtil(act, ctx, (EditText) niVehicleNumber._edit);
+			keyboardUtil = new KeyboardUtil(act, ctx, niVehicleNumber._edit);
 			// cancelDel is set when the mode changes to car. The first touch after that clears the
 			// leftover number once and resets the flag.
 			niVehicleNumber._edit.setOnTouchListener(new View.OnTouchListener() {
@@ -533,10 +532,10 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 				public boolean onTouch(View v, MotionEvent event) {
 					// 多次切换后，车牌输入框内容将被清除。
 					if (cancelDel) {
-						((EditText) niVehicleNumber._edit).setText("");
+						niVehicleNumber._edit.setText("");
 						cancelDel = false;
 					}
-					((EditText) niVehicleNumber._edit).setTextColor(getResources().getColor(R.color.g1));
+					niVehicleNumber._edit.setTextColor(getResources().getColor(R.color.g1));
 					// A different keyboard layout is used for an empty field than for a field that
 					// already has at least one character.
 					if (niVehicleNumber.getEditContent().length() >= 1) {
@@ -563,11 +562,11 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 					if (cancelDel
 							&& !TextUtils.isEmpty(niVehicleNumber
 							.getEditContent())) {
-						((EditText) niVehicleNumber._edit).setText("");
+						niVehicleNumber._edit.setText("");
 					}
 					cancelDel = false;
 
-					ViewUtils.ShowInputMethod((EditText) niVehicleNumber._edit);
+					ViewUtils.ShowInputMethod(niVehicleNumber._edit);
 					return false;
 				}
 			});
@@ -693,12 +692,12 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 				// Makes the next touch in the number field clear the number left over from the
 				// other mode.
 				cancelDel = true;//下次不允许删除
-				if (((String) _niuDataParser.getDataByKey("vehicleMode")).equalsIgnoreCase("1071000")) {
+				if (((String) _niuDataParser.getDataByKey("vehicleMode")).equalsIgnoreCase(VehicleInfo2.CAR)) {
 					isShow(true);//车事件监听
 				} else {
 					isShow(false);//船事件监听
 				}
-				if (niVehicleMode.getTag().equals("1071000")) {
+				if (niVehicleMode.getTag().equals(VehicleInfo2.CAR)) {
 					findViewById(R.id.ll_car).setVisibility(View.VISIBLE);
 					findViewById(R.id.ll_two).setVisibility(View.GONE);
 				} else {
@@ -845,14 +844,14 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 			case R.id.niGuiShuRelation:
 				// Builds the picker rows from menberShipList using the dict_code and dict_name
 				// keys, which REQUEST_MENBER_SHIP reads back.
-				ArrayList niDriverRelationTypeList = new ArrayList<HashMap>();
+				ArrayList menberShipTypeList = new ArrayList<HashMap>();
 				for (int i = 0; i < menberShipList.size(); i++) {
 					HashMap hash = new HashMap<String, Object>();
 					hash.put("dict_code", menberShipList.get(i).getCount());
 					hash.put("dict_name", menberShipList.get(i).getName());
-					niDriverRelationTypeList.add(hash);
+					menberShipTypeList.add(hash);
 				}
-				NiuApplication.getInstance().getDictSelectedItemByData(this, true, "member_ship", niDriverRelationTypeList, null, REQUEST_MENBER_SHIP);
+				NiuApplication.getInstance().getDictSelectedItemByData(this, true, "member_ship", menberShipTypeList, null, REQUEST_MENBER_SHIP);
 				break;
 			/**
 			 * 添加市区
@@ -939,7 +938,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 		if (!doVerifyListItem())
 			return;
 
-		if (((String) _niuDataParser.getDataByKey("vehicleMode")).equalsIgnoreCase("1071000")) {// 当为车类型时，对车牌号做格式校验
+		if (((String) _niuDataParser.getDataByKey("vehicleMode")).equalsIgnoreCase(VehicleInfo2.CAR)) {// 当为车类型时，对车牌号做格式校验
 			// Requires exactly 7 characters: one CJK character, one Latin letter, four letters,
 			// digits or underscores, and a last character that is a letter, digit, underscore or
 			// CJK character. For example "京A12345" passes, while an 8-character number fails.
@@ -947,14 +946,14 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 					.verify(niVehicleNumber.getEditContent(),
 							"^[\\u4e00-\\u9fa5]{1}[a-zA-Z]{1}[a-zA-Z_0-9]{4}[a-zA-Z_0-9_\\u4e00-\\u9fa5]$");
 			if (nResult < 0) {
-				((EditText) niVehicleNumber._edit).setTextColor(getResources()
+				niVehicleNumber._edit.setTextColor(getResources()
 						.getColor(R.color.flag_red));
 				Toast.makeText(this,
 						"请输入必要的信息，并确保内容格式的正确性", Toast.LENGTH_LONG)
 						.show();
 				return;
 			} else {
-				((EditText) niVehicleNumber._edit).setTextColor(getResources()
+				niVehicleNumber._edit.setTextColor(getResources()
 						.getColor(R.color.g1));
 			}
 		}
@@ -1033,7 +1032,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 		CarInfo carInfo = (CarInfo) _niuDataParser.getDataByKey("carInfo2");
 		ShipInfo shipInfo = (ShipInfo) _niuDataParser.getDataByKey("shipInfo");
 
-		if (vehicleMode.equalsIgnoreCase("1071000")) {     //车辆：1071000
+		if (vehicleMode.equalsIgnoreCase(VehicleInfo2.CAR)) {     //车辆：1071000
 			if (carInfo == null) {
 				carInfo = new CarInfo();
 			}
@@ -1307,8 +1306,6 @@ public class VehicleAddActivity extends NiuBaseActivity implements OnClickListen
 	 * 获取车辆类型
 	 */
 	private void getVehicleTypeInfo() {
-
-		NiuApplication application = (NiuApplication) getApplication();
 
 		// Reads car types from the local dictionary, skipping deleted entries.
 		String sql = "SELECT dict_id, dict_code, dict_name FROM niu_dict WHERE dict_module = 'car_type' and is_delete= '0' ";

@@ -385,7 +385,7 @@ public class VehicleDetailActivity extends NiuBaseActivity implements View.OnCli
 
         // A mode other than these two runs neither branch, so the icon, code, type and tonnage
         // rows keep their layout defaults.
-        if (_vehicleMode.equals("1071010")) {
+        if (_vehicleMode.equals(VehicleInfo2.SHIP)) {
 
             // 如果为船
             this.niVehicleZone.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class VehicleDetailActivity extends NiuBaseActivity implements View.OnCli
             niVehicleType.setExtContent(TextUtils.isEmpty(shipType) ? "" : shipType);
             niVehicleZone.setExtContent(TextUtils.isEmpty(shipZone) ? "" : shipZone);
             niVehicleTonnage.setExtContent(TextUtils.isEmpty(shipTonnage) ? "" : shipTonnage + "吨");
-        } else if (_vehicleMode.equals("1071000")) {
+        } else if (_vehicleMode.equals(VehicleInfo2.CAR)) {
             // 如果为车
             this.niVehicleLength.setVisibility(View.VISIBLE);
 
@@ -482,7 +482,7 @@ public class VehicleDetailActivity extends NiuBaseActivity implements View.OnCli
             // The dial icon and its listener are added only when a mobile number exists.
             if (!TextUtils.isEmpty(mobile)) {
                 niVehicleLinkman.setOperationIcon(R.drawable.phone_blue);
-                ((ImageView) niVehicleLinkman._operationIcon).setOnClickListener(new View.OnClickListener() {
+                niVehicleLinkman._operationIcon.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -748,16 +748,16 @@ public class VehicleDetailActivity extends NiuBaseActivity implements View.OnCli
                 vehicleSetFree(!_vehicleInfo.getIsFree());
                 break;
             case R.id.drivingLicensePhotoImg:
-                Intent Intent6 = new Intent(this, ViewPagerImageShower.class);
-                Intent6.putExtra("BigImgUrlID", Integer.parseInt(drivingLicensePhotoImg.getTag().toString()));
-                Intent6.putStringArrayListExtra("BigImgUrlList", IMAGES);
-                startActivity(Intent6);
+                Intent intent6 = new Intent(this, ViewPagerImageShower.class);
+                intent6.putExtra("BigImgUrlID", Integer.parseInt(drivingLicensePhotoImg.getTag().toString()));
+                intent6.putStringArrayListExtra("BigImgUrlList", IMAGES);
+                startActivity(intent6);
                 break;
             case R.id.frontPhotoImg:
-                Intent Intent7 = new Intent(this, ViewPagerImageShower.class);
-                Intent7.putExtra("BigImgUrlID", Integer.parseInt(frontPhotoImg.getTag().toString()));
-                Intent7.putStringArrayListExtra("BigImgUrlList", IMAGES);
-                startActivity(Intent7);
+                Intent intent7 = new Intent(this, ViewPagerImageShower.class);
+                intent7.putExtra("BigImgUrlID", Integer.parseInt(frontPhotoImg.getTag().toString()));
+                intent7.putStringArrayListExtra("BigImgUrlList", IMAGES);
+                startActivity(intent7);
                 break;
             default:
                 break;

@@ -183,10 +183,7 @@ public class VehicleInfo2 implements Serializable {
 		}
 	}
 	
-	/**
-	 * Despite the name, this writes locationCityInfo, the field that getLocationCityInfo returns.
-	 */
-	public void setDeliveryCityInfo(CityInfo locationCityInfo){
+	public void setLocationCityInfo(CityInfo locationCityInfo){
 		this.locationCityInfo = locationCityInfo;
 	}
 	public CityInfo getLocationCityInfo(){
